@@ -1,0 +1,147 @@
+package br.alrorio.spider.acq.util.pdfs;
+
+import br.alrorio.spider.acq.jpa.entities.Project;
+import br.alrorio.spider.acq.jpa.entities.Skill;
+import br.alrorio.spider.acq.jpa.util.DatabaseGeneration;
+import br.alrorio.spider.acq.util.misc.SupportFunctions;
+
+import com.lowagie.text.Document;
+import com.lowagie.text.Element;
+import com.lowagie.text.Font;
+import com.lowagie.text.FontFactory;
+import com.lowagie.text.HeaderFooter;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfWriter;
+
+import java.awt.Color;
+import java.awt.Desktop;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.swing.JOptionPane;
+
+public class SkillPdf {
+
+    private ArrayList<Skill> skill = new ArrayList<Skill>();
+
+    public File exportSkills(Project project, boolean open){
+
+        // Spaces are removed from the project name, and ":", "/" and " - " from the timestamp.
+        // "Meu Projeto" gives "MeuProjeto_PerfisStakeholders_<stamp>.pdf" in the working
+        // directory.
+        String path = project.getName().replace(" ", "") +"_PerfisStakeholders"+"_"+SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "")+".pdf";
+
+        try {
+
+            // With no skills the method returns null before any file is created. Callers get the
+            // same null when the catch below runs.
+            if(!DatabaseGeneration.getInstance().getObjectByProject(Skill.class, project).isEmpty()){
+                this.skill = DatabaseGeneration.getInstance().getObjectByProject(Skill.class, project);
+            }else{
+                return null;
+            }
+
+            Font fontCell = FontFactory.getFont("Helvetica", 10);
+            FontFactory.getFont("Helvetica-Bold", 10);
+            Font fontTop = FontFactory.getFont("Helvetica-Bold", 16);
+            Font fontHeader = FontFactory.getFont("Helvetica-Bold", 11);
+
+            //Criar Documento
+            Document document = new Document(PageSize.A4);
+            //Criar Classe PDF Write
+            PdfWriter.getInstance(document, new FileOutputStream(path));
+            // Widths are relative. On A4 with the default 36pt margins the 523pt table gives about
+            // 157pt for the name and 366pt for the description.
+            float[] columnDefinitionSize = {30F,70F};
+            PdfPTable table = null;
+            PdfPCell cell = null;
+
+            // The two-phrase constructor numbers the footer, putting the current page number after
+            // "Página ".
+            HeaderFooter footer = new HeaderFooter(new Phrase("P\u00e1gina ",fontCell), new Phrase(document.getPageNumber()));
+            footer.setAlignment(Paragraph.ALIGN_RIGHT);
+            footer.setBorder(Rectangle.TOP);
+
+            HeaderFooter header = new HeaderFooter(new Phrase("Relat\u00f3rio gerado em "+ SupportFunctions.dateFormat(new Date())+
+                    " \u00e0s " + new SupportFunctions().getTimeStamp(), fontCell), false);
+            header.setAlignment(Paragraph.ALIGN_RIGHT);
+            header.setBorder(Rectangle.BOTTOM);
+
+            // Set before open() so the first page already carries the header and footer.
+            document.setHeader(header);
+            document.setFooter(footer);
+
+            document.open();
+
+            Paragraph title = new Paragraph("Interessados no Projeto - Habilidades/Fun\u00e7\u00e3o"+"\n\n", fontTop);
+            title.setAlignment(Element.ALIGN_CENTER);
+            title.setLeading(20f);
+            document.add(title);
+
+            table = new PdfPTable(columnDefinitionSize);
+            table.setWidthPercentage(100F);
+            //Criar celula
+            cell = new PdfPCell(new Phrase("Fun\u00e7\u00e3o",fontHeader));
+            cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+            // Combining all four side flags draws a full box around the cell.
+            cell.setBorder(Rectangle.LEFT | Rectangle.RIGHT | Rectangle.TOP | Rectangle.BOTTOM);
+            cell.setBackgroundColor(Color.LIGHT_GRAY);
+            table.addCell(cell);
+
+            cell = new PdfPCell(new Phrase("Habilidades",fontHeader));
+            cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+            cell.setBorder(Rectangle.LEFT | Rectangle.RIGHT | Rectangle.TOP | Rectangle.BOTTOM);
+            cell.setBackgroundColor(Color.LIGHT_GRAY);
+            table.addCell(cell);
+
+            // Cells fill the table left to right, so each skill must add exactly two cells to stay
+            // aligned under the two header cells.
+            for(Iterator it = skill.iterator(); it.hasNext();){
+                
+                // Inside the loop the name skill means the local element and hides the field; the
+                // iterator was already taken from the field.
+                Skill skill = (Skill) it.next();
+
+                //Criar celula
+                cell = new PdfPCell(new Phrase(skill.getName(),fontCell));
+                cell.setHorizontalAlignment(Element.ALIGN_LEFT);
+                cell.setBorder(Rectangle.LEFT | Rectangle.RIGHT | Rectangle.TOP | Rectangle.BOTTOM);
+                table.addCell(cell);
+                //Criar celula
+                cell = new PdfPCell(new Phrase(skill.getDescription(),fontCell));
+                cell.setHorizontalAlignment(Element.ALIGN_JUSTIFIED);
+                cell.setBorder(Rectangle.LEFT | Rectangle.RIGHT | Rectangle.TOP | Rectangle.BOTTOM);
+                table.addCell(cell);
+                
+            }
+            document.add(table);
+            // Closing completes the PDF and its stream before the file is opened or returned.
+            document.close();
+
+        File arq = new File(path);
+                if(open){
+        Desktop.getDesktop().open(arq);
+         }
+        // The file is deleted when the JVM exits normally, so the returned File only lasts this
+        // session.
+        arq.deleteOnExit();
+
+        return arq;
+        
+        } catch (Exception ex) {
+            Logger.getLogger(SkillPdf.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "N\u00e3o foi poss\u00edvel completar a opera\u00e7\u00e3o.","Erro",JOptionPane.ERROR_MESSAGE);
+        }
+        return null;
+    }
+}
