@@ -120,6 +120,7 @@ public class DatabaseGeneration{
 			em.getTransaction().begin(); // inicia a operação de gerenciamento e recebe a transação
 			em.persist(o); // persiste o objeto informado
 			em.getTransaction().commit(); // comita a operação finalizando a transação
+			em.refresh(o); // relê o objeto gravado, para que suas listas venham do banco quando lidas
 			JOptionPane.showMessageDialog(null, "Operação realizada com sucesso!", "Informe", JOptionPane.INFORMATION_MESSAGE);
 		} catch (EntityExistsException e) { // caso ocorra alguma exceção que mostre a causa de ser existente
 			if (e.getCause() instanceof ConstraintViolationException) { // se a causa da exceção é uma violação de restrição de chave, entre outras
@@ -155,6 +156,7 @@ public class DatabaseGeneration{
 			em.getTransaction().begin(); // inicia a operação de gerenciamento e recebe a transação
 			em.persist(o); // persiste o objeto informado
 			em.getTransaction().commit(); // comita a operação finalizando a transação
+			em.refresh(o); // relê o objeto gravado, para que suas listas venham do banco quando lidas
 		} catch (EntityExistsException e) {
 			if (e.getCause() instanceof ConstraintViolationException) { // se a causa da exceção é uma violação de restrição de chave, entre outras
 				String[] mensagem = new String[2];

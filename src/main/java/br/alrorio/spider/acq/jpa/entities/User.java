@@ -1,0 +1,210 @@
+package br.alrorio.spider.acq.jpa.entities;
+
+import br.alrorio.spider.acq.util.misc.SupportFunctions;
+
+import java.io.Serializable;
+import java.util.List;
+
+import javax.persistence.CascadeType;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import javax.persistence.Table;
+
+/**
+ * Entidade que representa um usuário do sistema. O e-mail é o login.
+ */
+@Entity
+@Table(name = "user")
+public class User implements Serializable {
+
+    /** The Constant serialVersionUID. */
+    private static final long serialVersionUID = 1L;
+
+    /** The id user. */
+    @Id
+    @GeneratedValue(strategy = GenerationType.AUTO)
+    @Column(name = "id_user")
+    private Integer idUser;
+
+    /** The name. */
+    @Column(name = "name")
+    private String name;
+
+    /**
+     * The email. Unique: it is the login.
+     */
+    @Column(name = "email", unique = true)
+    private String email;
+
+    /**
+     * The password, as typed (plain text). Read and written through getKey/setKey; the login
+     * query names it password.
+     */
+    @Column(name = "password")
+    private String password;
+
+    /** The job. */
+    @Column(name = "job")
+    private String job;
+
+    /** The profile. */
+    @ManyToOne
+    @JoinColumn(name = "profile")
+    private Profile profile;
+
+    /**
+     * The project allocations of this user, removed with the user. No accessors.
+     */
+    @OneToMany(mappedBy = "user", cascade = CascadeType.REMOVE)
+    private List<UserByProject> userByProjects;
+
+    /**
+     * The e-mail configurations of this user, removed with the user. No accessors.
+     */
+    @OneToMany(mappedBy = "user", cascade = CascadeType.REMOVE)
+    private List<Email> emails;
+
+    /**
+     * Gets the id user.
+     *
+     * @return the id user
+     */
+    public Integer getIdUser() {
+        return idUser;
+    }
+
+    /**
+     * Gets the name.
+     *
+     * @return the name
+     */
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * Sets the name.
+     *
+     * @param name the new name
+     */
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /**
+     * Gets the email.
+     *
+     * @return the email
+     */
+    public String getEmail() {
+        return email;
+    }
+
+    /**
+     * Sets the email.
+     *
+     * @param email the new email
+     */
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    /**
+     * Gets the password.
+     *
+     * @return the password
+     */
+    public String getKey() {
+        return password;
+    }
+
+    /**
+     * Sets the password.
+     *
+     * @param password the new password
+     */
+    public void setKey(String password) {
+        this.password = password;
+    }
+
+    /**
+     * Gets the job.
+     *
+     * @return the job
+     */
+    public String getJob() {
+        return job;
+    }
+
+    /**
+     * Sets the job.
+     *
+     * @param job the new job
+     */
+    public void setJob(String job) {
+        this.job = job;
+    }
+
+    /**
+     * Gets the profile.
+     *
+     * @return the profile
+     */
+    public Profile getProfile() {
+        return profile;
+    }
+
+    /**
+     * Sets the profile.
+     *
+     * @param profile the new profile
+     */
+    public void setProfile(Profile profile) {
+        this.profile = profile;
+    }
+
+    /* (non-Javadoc)
+     * @see java.lang.Object#hashCode()
+     */
+    @Override
+    public int hashCode() {
+        int hash = 0;
+        hash += (getIdUser() != null ? getIdUser().hashCode() : 0);
+        return hash;
+    }
+
+    /**
+     * Equality is by id alone. Two unsaved instances with null ids compare equal, and a null
+     * argument returns false through instanceof.
+     */
+    @Override
+    public boolean equals(Object object) {
+        // TODO: Warning - this method won't work in the case the id fields are not set
+        if (!(object instanceof User)) {
+            return false;
+        }
+        User other = (User) object;
+        if ((this.getIdUser() == null && other.getIdUser() != null) || (this.getIdUser() != null && !this.getIdUser().equals(other.getIdUser()))) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * To string.
+     *
+     * @param obj the obj
+     * @return the string
+     */
+    public String toString(Object obj) {
+        // This is an overload, not an override of Object.toString(); it formats obj, not this
+        // instance.
+        return SupportFunctions.genericToString(this.getClass(), obj);
+    }
+}

@@ -1,0 +1,298 @@
+package br.alrorio.spider.acq;
+
+import br.alrorio.spider.acq.ui.common.LoadProjectUI;
+import br.alrorio.spider.acq.ui.common.LoginUI;
+import br.alrorio.spider.acq.ui.common.MainUI;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.text.JTextComponent;
+
+import org.assertj.swing.core.BasicRobot;
+import org.assertj.swing.core.GenericTypeMatcher;
+import org.assertj.swing.core.Robot;
+import org.assertj.swing.edt.GuiActionRunner;
+import org.assertj.swing.finder.JFileChooserFinder;
+import org.assertj.swing.finder.JOptionPaneFinder;
+import org.assertj.swing.finder.WindowFinder;
+import org.assertj.swing.fixture.DialogFixture;
+import org.assertj.swing.fixture.FrameFixture;
+import org.assertj.swing.fixture.JOptionPaneFixture;
+import org.assertj.swing.fixture.JTableFixture;
+import org.assertj.swing.fixture.JTreeFixture;
+import org.assertj.swing.timing.Condition;
+import org.assertj.swing.timing.Pause;
+import org.assertj.swing.timing.Timeout;
+
+/**
+ * Drives the program as a user does: starts it through {@link Main}, logs in, picks the project
+ * in the combo, clicks menu entries, fills fields and presses buttons, and answers the message
+ * dialogs. The data a test starts from is set up through {@link TestData}.
+ */
+public class ProgramDriver {
+
+	public final Robot robot;
+	public FrameFixture main;
+
+	public ProgramDriver() {
+		robot = BasicRobot.robotWithCurrentAwtHierarchy();
+		robot.settings().delayBetweenEvents(30);
+	}
+
+	/** Starts the program through its start class, on a thread of its own. */
+	public void start() {
+		Thread thread = new Thread(new Runnable() {
+			public void run() {
+				Main.main(new String[0]);
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
+	}
+
+	/** Logs in at the login dialog and waits for the main window. */
+	public FrameFixture login(String email, String password) {
+		DialogFixture login = WindowFinder.findDialog(LoginUI.class).withTimeout(60000).using(robot);
+		login.textBox(textField("jTFUser")).setText(email);
+		GuiActionRunner.execute(() -> ((JTextComponent) field(login.target(), "jPFPassword")).setText(password));
+		click(field(login.target(), "jBOn"));
+		main = WindowFinder.findFrame(MainUI.class).withTimeout(20000).using(robot);
+		return main;
+	}
+
+	/** Starts the program and logs in; the e-mail settings warning is answered when it shows. */
+	public FrameFixture startAndLogin(String email, String password) {
+		start();
+		login(email, password);
+		dismissIfShown("verifque as configurações", 3000);
+		return main;
+	}
+
+	public MainUI mainUI() {
+		return (MainUI) main.target();
+	}
+
+	/** Picks the project in the combo with the mouse and waits for the project to load. */
+	public void selectProject(String name) {
+		main.comboBox(new GenericTypeMatcher<JComboBox>(JComboBox.class) {
+			protected boolean isMatching(JComboBox combo) {
+				return combo == field(mainUI(), "jCBProjects");
+			}
+		}).selectItem(name);
+		Pause.pause(new Condition("project loaded") {
+			public boolean test() {
+				return execute(() -> {
+					for (java.awt.Window window : java.awt.Window.getWindows()) {
+						if (window instanceof LoadProjectUI && window.isShowing()) {
+							return false;
+						}
+					}
+					return true;
+				});
+			}
+		}, Timeout.timeout(30000));
+		robot.waitForIdle();
+	}
+
+	public JTree menu() {
+		return field(mainUI(), "jTMenu");
+	}
+
+	/** Row of the first menu node whose label starts with the text, under the given parent labels. */
+	public int menuRow(String... labels) {
+		return execute(() -> {
+			JTree tree = menu();
+			int from = 0;
+			for (int level = 0; level < labels.length; level++) {
+				boolean found = false;
+				for (int row = from; row < tree.getRowCount(); row++) {
+					if (tree.getPathForRow(row).getLastPathComponent().toString().startsWith(labels[level])) {
+						if (level < labels.length - 1) {
+							tree.expandRow(row);
+						}
+						from = row;
+						found = true;
+						break;
+					}
+				}
+				if (!found) {
+					return -1;
+				}
+			}
+			return from;
+		});
+	}
+
+	/** Clicks a menu entry, found by the start of its label under the given parent labels. */
+	public void openMenu(String... labels) {
+		int row = menuRow(labels);
+		if (row < 0) {
+			throw new AssertionError("menu entry not found: " + Arrays.toString(labels));
+		}
+		new JTreeFixture(robot, menu()).clickRow(row);
+		robot.waitForIdle();
+	}
+
+	/** The screen shown in the main window's content panel. */
+	@SuppressWarnings("unchecked")
+	public <T extends Component> T screen() {
+		JPanel inner = mainUI().getjPInner();
+		return execute(() -> inner.getComponentCount() == 0 ? null : (T) inner.getComponent(0));
+	}
+
+	/** A component held in a private field of a screen, as its name in the source says. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object owner, String name) {
+		for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+			try {
+				Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return (T) field.get(owner);
+			} catch (NoSuchFieldException ex) {
+				// look in the superclass
+			} catch (IllegalAccessException ex) {
+				throw new IllegalStateException(ex);
+			}
+		}
+		throw new IllegalArgumentException("no field " + name + " in " + owner.getClass());
+	}
+
+	public static GenericTypeMatcher<JTextComponent> textField(final String name) {
+		return new GenericTypeMatcher<JTextComponent>(JTextComponent.class) {
+			protected boolean isMatching(JTextComponent component) {
+				Container owner = component;
+				while (owner != null) {
+					try {
+						if (field(owner, name) == component) {
+							return true;
+						}
+					} catch (IllegalArgumentException ex) {
+						// not declared here
+					}
+					owner = owner.getParent();
+				}
+				return false;
+			}
+		};
+	}
+
+	/** Types the text into a text field of the screen (set at once, as a paste would). */
+	public void type(Object owner, String fieldName, String text) {
+		JTextComponent component = field(owner, fieldName);
+		GuiActionRunner.execute(() -> component.setText(text));
+		robot.waitForIdle();
+	}
+
+	public void click(Component component) {
+		robot.click(component);
+		robot.waitForIdle();
+	}
+
+	/** Clicks a button (or check box) held in a field of the owner. */
+	public void click(Object owner, String fieldName) {
+		AbstractButton button = field(owner, fieldName);
+		click(button);
+	}
+
+	/** Picks an item of a combo held in a field of the owner. */
+	public void choose(Object owner, String fieldName, String item) {
+		JComboBox combo = field(owner, fieldName);
+		new org.assertj.swing.fixture.JComboBoxFixture(robot, combo).selectItem(item);
+		robot.waitForIdle();
+	}
+
+	/** Clicks a cell of a table held in a field of the owner (column counted in the view). */
+	public void clickCell(Object owner, String fieldName, int row, int column) {
+		JTable table = field(owner, fieldName);
+		new JTableFixture(robot, table).cell(org.assertj.swing.data.TableCell.row(row).column(column)).click();
+		robot.waitForIdle();
+	}
+
+	/** The message dialog now showing, which must contain the text; it is answered with OK. */
+	public String ok(String expected) {
+		JOptionPaneFixture pane = JOptionPaneFinder.findOptionPane().withTimeout(15000).using(robot);
+		String message = execute(() -> String.valueOf(pane.target().getMessage()));
+		if (!message.contains(expected)) {
+			throw new AssertionError("expected a message with \"" + expected + "\" but it was \"" + message + "\"");
+		}
+		pane.okButton().click();
+		robot.waitForIdle();
+		return message;
+	}
+
+	/** Answers a confirmation dialog with yes. */
+	public void yes(String expected) {
+		JOptionPaneFixture pane = JOptionPaneFinder.findOptionPane().withTimeout(15000).using(robot);
+		String message = execute(() -> String.valueOf(pane.target().getMessage()));
+		if (!message.contains(expected)) {
+			throw new AssertionError("expected a question with \"" + expected + "\" but it was \"" + message + "\"");
+		}
+		pane.yesButton().click();
+		robot.waitForIdle();
+	}
+
+	/** Answers with OK a message dialog with the text, when one shows within the time. */
+	public boolean dismissIfShown(String expected, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			JOptionPane pane = execute(() -> {
+				for (java.awt.Window window : java.awt.Window.getWindows()) {
+					if (window instanceof JDialog && window.isShowing()
+							&& ((JDialog) window).getContentPane().getComponentCount() > 0
+							&& ((JDialog) window).getContentPane().getComponent(0) instanceof JOptionPane) {
+						return (JOptionPane) ((JDialog) window).getContentPane().getComponent(0);
+					}
+				}
+				return null;
+			});
+			if (pane != null && String.valueOf(pane.getMessage()).contains(expected)) {
+				new JOptionPaneFixture(robot, pane).okButton().click();
+				robot.waitForIdle();
+				return true;
+			}
+			Pause.pause(200);
+		}
+		return false;
+	}
+
+	/** Chooses the file in the file chooser that the last click opened. */
+	public void chooseFile(File file) {
+		JFileChooserFinder.findFileChooser().withTimeout(15000).using(robot).selectFile(file).approve();
+		robot.waitForIdle();
+	}
+
+	/** A small PDF-like file to upload. */
+	public static File uploadFile(String name, String content) throws Exception {
+		File file = new File(name);
+		FileWriter writer = new FileWriter(file);
+		writer.write("%PDF-1.4\n" + content + "\n%%EOF\n");
+		writer.close();
+		return file.getAbsoluteFile();
+	}
+
+	/** PDF files in the working directory whose names contain the text. */
+	public static File[] pdfs(final String part) {
+		return new File(".").listFiles((dir, name) -> name.contains(part) && name.endsWith(".pdf"));
+	}
+
+	public static <T> T execute(Callable<T> query) {
+		return GuiActionRunner.execute(query);
+	}
+
+	public void cleanUp() {
+		robot.cleanUp();
+	}
+}
