@@ -46,6 +46,8 @@ public class ProgramDriver {
 
 	public final Robot robot;
 	public FrameFixture main;
+	/** Whether the last login showed the warning about missing e-mail settings. */
+	public boolean emailWarningShown;
 
 	public ProgramDriver() {
 		robot = BasicRobot.robotWithCurrentAwtHierarchy();
@@ -63,22 +65,44 @@ public class ProgramDriver {
 		thread.start();
 	}
 
-	/** Logs in at the login dialog and waits for the main window. */
+	/**
+	 * Logs in at the login dialog and waits until the login is over: the new main window shows and
+	 * the login's parent window (splash or former main window) is gone. The warning about missing
+	 * e-mail settings is answered when it shows.
+	 */
 	public FrameFixture login(String email, String password) {
-		DialogFixture login = WindowFinder.findDialog(LoginUI.class).withTimeout(60000).using(robot);
-		login.textBox(textField("jTFUser")).setText(email);
-		GuiActionRunner.execute(() -> ((JTextComponent) field(login.target(), "jPFPassword")).setText(password));
-		click(field(login.target(), "jBOn"));
-		main = WindowFinder.findFrame(MainUI.class).withTimeout(20000).using(robot);
+		DialogFixture login = WindowFinder.findDialog(new GenericTypeMatcher<LoginUI>(LoginUI.class) {
+			protected boolean isMatching(LoginUI dialog) {
+				return dialog.isShowing();
+			}
+		}).withTimeout(60000).using(robot);
+		final java.awt.Window parent = field(login.target(), "parent");
+		type(login.target(), "jTFUser", email);
+		type(login.target(), "jPFPassword", password);
+		click(login.target(), "jBOn");
+		long end = System.currentTimeMillis() + 30000;
+		emailWarningShown = false;
+		while (execute(() -> parent.isDisplayable()) && System.currentTimeMillis() < end) {
+			emailWarningShown |= dismissIfShown("verifque as configurações", 200);
+		}
+		main = WindowFinder.findFrame(new GenericTypeMatcher<MainUI>(MainUI.class) {
+			protected boolean isMatching(MainUI frame) {
+				return frame != parent && frame.isShowing();
+			}
+		}).withTimeout(20000).using(robot);
 		return main;
 	}
 
-	/** Starts the program and logs in; the e-mail settings warning is answered when it shows. */
+	/** Starts the program and logs in. */
 	public FrameFixture startAndLogin(String email, String password) {
 		start();
-		login(email, password);
-		dismissIfShown("verifque as configurações", 3000);
-		return main;
+		return login(email, password);
+	}
+
+	/** "Efetuar Logout" in the main window, then the login of the given user. */
+	public FrameFixture relogin(String email, String password) {
+		click(main.target(), "jBExit");
+		return login(email, password);
 	}
 
 	public MainUI mainUI() {
@@ -134,6 +158,17 @@ public class ProgramDriver {
 			}
 			return from;
 		});
+	}
+
+	/** Expands a menu node (collapsing it first), as a click on its handle does; gates may warn. */
+	public void expandMenu(String... labels) {
+		int row = menuRow(labels);
+		execute(() -> {
+			menu().collapseRow(row);
+			return null;
+		});
+		javax.swing.SwingUtilities.invokeLater(() -> menu().expandRow(row));
+		robot.waitForIdle();
 	}
 
 	/** Clicks a menu entry, found by the start of its label under the given parent labels. */
@@ -228,8 +263,7 @@ public class ProgramDriver {
 		if (!message.contains(expected)) {
 			throw new AssertionError("expected a message with \"" + expected + "\" but it was \"" + message + "\"");
 		}
-		pane.okButton().click();
-		robot.waitForIdle();
+		answer(pane, pane.okButton());
 		return message;
 	}
 
@@ -240,8 +274,19 @@ public class ProgramDriver {
 		if (!message.contains(expected)) {
 			throw new AssertionError("expected a question with \"" + expected + "\" but it was \"" + message + "\"");
 		}
-		pane.yesButton().click();
-		robot.waitForIdle();
+		answer(pane, pane.yesButton());
+	}
+
+	/** Clicks the button of the message dialog until the dialog closes (a busy machine may drop a click). */
+	private void answer(JOptionPaneFixture pane, org.assertj.swing.fixture.JButtonFixture button) {
+		for (int attempt = 0; attempt < 5 && execute(() -> pane.target().isShowing()); attempt++) {
+			button.click();
+			robot.waitForIdle();
+			long end = System.currentTimeMillis() + 3000;
+			while (System.currentTimeMillis() < end && execute(() -> pane.target().isShowing())) {
+				Pause.pause(100);
+			}
+		}
 	}
 
 	/** Answers with OK a message dialog with the text, when one shows within the time. */
@@ -259,8 +304,8 @@ public class ProgramDriver {
 				return null;
 			});
 			if (pane != null && String.valueOf(pane.getMessage()).contains(expected)) {
-				new JOptionPaneFixture(robot, pane).okButton().click();
-				robot.waitForIdle();
+				JOptionPaneFixture fixture = new JOptionPaneFixture(robot, pane);
+				answer(fixture, fixture.okButton());
 				return true;
 			}
 			Pause.pause(200);
@@ -286,6 +331,69 @@ public class ProgramDriver {
 	/** PDF files in the working directory whose names contain the text. */
 	public static File[] pdfs(final String part) {
 		return new File(".").listFiles((dir, name) -> name.contains(part) && name.endsWith(".pdf"));
+	}
+
+	/** The text of a written PDF, page after page (iText's own extractor). */
+	public static String pdfText(File file) throws Exception {
+		com.lowagie.text.pdf.PdfReader reader = new com.lowagie.text.pdf.PdfReader(file.getPath());
+		StringBuilder text = new StringBuilder();
+		com.lowagie.text.pdf.parser.PdfTextExtractor extractor = new com.lowagie.text.pdf.parser.PdfTextExtractor(reader);
+		for (int page = 1; page <= reader.getNumberOfPages(); page++) {
+			text.append(extractor.getTextFromPage(page)).append('\n');
+		}
+		reader.close();
+		return text.toString();
+	}
+
+	/** Types a date (dd/MM/yyyy) into the text of a DateField held in a field of the owner. */
+	public void typeDate(Object owner, String fieldName, String date) {
+		Container dateField = field(owner, fieldName);
+		GuiActionRunner.execute(() -> ((JTextComponent) dateField.getComponent(0)).setText(date));
+		robot.waitForIdle();
+	}
+
+	/** Clicks the tab with the title in a tabbed pane held in a field of the owner. */
+	public void selectTab(Object owner, String fieldName, String title) {
+		new org.assertj.swing.fixture.JTabbedPaneFixture(robot, (javax.swing.JTabbedPane) field(owner, fieldName)).selectTab(title);
+		robot.waitForIdle();
+	}
+
+	/** Answers an input dialog (a JOptionPane asking for text) with the text and OK. */
+	public void input(String expected, String text) {
+		JOptionPaneFixture pane = JOptionPaneFinder.findOptionPane().withTimeout(15000).using(robot);
+		String message = execute(() -> String.valueOf(pane.target().getMessage()));
+		if (!message.contains(expected)) {
+			throw new AssertionError("expected an input dialog with \"" + expected + "\" but it was \"" + message + "\"");
+		}
+		pane.textBox().setText(text);
+		answer(pane, pane.okButton());
+	}
+
+	/**
+	 * Puts a recorder in place of the desktop (no browser or file viewer runs under Xvfb): from now
+	 * on java.awt.Desktop reports every action as supported and only notes each call, as
+	 * "browse &lt;uri&gt;" or "open &lt;file&gt;", in the list returned.
+	 */
+	public static java.util.List<String> recordDesktop() throws Exception {
+		final java.util.List<String> calls = java.util.Collections.synchronizedList(new java.util.ArrayList<String>());
+		Object peer = java.lang.reflect.Proxy.newProxyInstance(ProgramDriver.class.getClassLoader(),
+				new Class<?>[] {Class.forName("java.awt.peer.DesktopPeer")}, (proxy, method, args) -> {
+					if (method.getReturnType() == boolean.class) {
+						return true;
+					}
+					if (args != null && args.length == 1) {
+						calls.add(method.getName() + " " + args[0]);
+					}
+					return null;
+				});
+		Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+		unsafeField.setAccessible(true);
+		Object unsafe = unsafeField.get(null);
+		long offset = (Long) unsafe.getClass().getMethod("objectFieldOffset", Field.class)
+				.invoke(unsafe, java.awt.Desktop.class.getDeclaredField("peer"));
+		unsafe.getClass().getMethod("putObject", Object.class, long.class, Object.class)
+				.invoke(unsafe, java.awt.Desktop.getDesktop(), offset, peer);
+		return calls;
 	}
 
 	public static <T> T execute(Callable<T> query) {

@@ -149,6 +149,16 @@ public class TestData {
 		return project;
 	}
 
+	/** A further iteration of the project ("monitor" or "accept"), as "Nova Iteração" or finishing one leaves it. */
+	public static Iteration seedIteration(Project project, String number, String type) {
+		Iteration iteration = new Iteration();
+		iteration.setNumber(number);
+		iteration.setIterationType(type);
+		iteration.setProject(project);
+		db().silentInsert(iteration);
+		return iteration;
+	}
+
 	/** Marks activities of the project as finished, as their "Tarefa Concluída" box does. */
 	public static void finish(Project project, Iteration iteration, String... functions) {
 		for (String name : functions) {
