@@ -105,6 +105,15 @@ public class ProgramDriver {
 		return login(email, password);
 	}
 
+	/** Sizes the main window to the screen, as maximizing does where a window manager runs (Xvfb has none). */
+	public void maximize() {
+		execute(() -> {
+			mainUI().setBounds(java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds());
+			return null;
+		});
+		robot.waitForIdle();
+	}
+
 	public MainUI mainUI() {
 		return (MainUI) main.target();
 	}
@@ -181,6 +190,23 @@ public class ProgramDriver {
 		robot.waitForIdle();
 	}
 
+	/** Right-clicks a menu entry (found as openMenu finds it) and clicks the popup menu item with the text. */
+	public void popupMenu(String item, String... labels) {
+		int row = menuRow(labels);
+		if (row < 0) {
+			throw new AssertionError("menu entry not found: " + Arrays.toString(labels));
+		}
+		new JTreeFixture(robot, menu()).rightClickRow(row);
+		robot.waitForIdle();
+		javax.swing.JMenuItem menuItem = robot.finder().find(new GenericTypeMatcher<javax.swing.JMenuItem>(javax.swing.JMenuItem.class, true) {
+			protected boolean isMatching(javax.swing.JMenuItem candidate) {
+				return item.equals(candidate.getText());
+			}
+		});
+		new org.assertj.swing.fixture.JMenuItemFixture(robot, menuItem).click();
+		robot.waitForIdle();
+	}
+
 	/** The screen shown in the main window's content panel. */
 	@SuppressWarnings("unchecked")
 	public <T extends Component> T screen() {
@@ -231,7 +257,14 @@ public class ProgramDriver {
 		robot.waitForIdle();
 	}
 
+	/** Clicks the component, scrolled into view first (the main window is not maximized under Xvfb). */
 	public void click(Component component) {
+		if (component instanceof javax.swing.JComponent) {
+			execute(() -> {
+				((javax.swing.JComponent) component).scrollRectToVisible(new java.awt.Rectangle(component.getSize()));
+				return null;
+			});
+		}
 		robot.click(component);
 		robot.waitForIdle();
 	}
@@ -252,6 +285,16 @@ public class ProgramDriver {
 	/** Clicks a cell of a table held in a field of the owner (column counted in the view). */
 	public void clickCell(Object owner, String fieldName, int row, int column) {
 		JTable table = field(owner, fieldName);
+		// the cell into the main window's view too (the fixture scrolls only the table's own pane)
+		execute(() -> {
+			java.awt.Rectangle cell = table.getCellRect(row, column, true);
+			table.scrollRectToVisible(cell);
+			javax.swing.JComponent pane = (javax.swing.JComponent) javax.swing.SwingUtilities.getAncestorOfClass(javax.swing.JScrollPane.class, table);
+			if (pane != null) {
+				pane.scrollRectToVisible(javax.swing.SwingUtilities.convertRectangle(table, cell, pane));
+			}
+			return null;
+		});
 		new JTableFixture(robot, table).cell(org.assertj.swing.data.TableCell.row(row).column(column)).click();
 		robot.waitForIdle();
 	}
@@ -277,10 +320,22 @@ public class ProgramDriver {
 		answer(pane, pane.yesButton());
 	}
 
-	/** Clicks the button of the message dialog until the dialog closes (a busy machine may drop a click). */
+	/**
+	 * Clicks the button of the message dialog until the dialog closes. A busy machine may drop a
+	 * click, and under Xvfb a dialog now and then takes no mouse input at all: after two missed
+	 * clicks the button is pressed as the keyboard would press it.
+	 */
 	private void answer(JOptionPaneFixture pane, org.assertj.swing.fixture.JButtonFixture button) {
 		for (int attempt = 0; attempt < 5 && execute(() -> pane.target().isShowing()); attempt++) {
-			button.click();
+			placeCentered(pane.target());
+			if (attempt < 2) {
+				button.click();
+			} else {
+				execute(() -> {
+					button.target().doClick();
+					return null;
+				});
+			}
 			robot.waitForIdle();
 			long end = System.currentTimeMillis() + 3000;
 			while (System.currentTimeMillis() < end && execute(() -> pane.target().isShowing())) {
@@ -315,7 +370,25 @@ public class ProgramDriver {
 
 	/** Chooses the file in the file chooser that the last click opened. */
 	public void chooseFile(File file) {
-		JFileChooserFinder.findFileChooser().withTimeout(15000).using(robot).selectFile(file).approve();
+		org.assertj.swing.fixture.JFileChooserFixture chooser = JFileChooserFinder.findFileChooser().withTimeout(15000).using(robot);
+		placeCentered(chooser.target());
+		chooser.selectFile(file).approve();
+		robot.waitForIdle();
+	}
+
+	/**
+	 * Under Xvfb (no window manager) Java now and then takes a dialog shown centred on the screen
+	 * for one at 0,0, and robot clicks then miss it: such a dialog (JOptionPane, file chooser with
+	 * no parent) is placed again where it is, centred on the screen.
+	 */
+	public void placeCentered(Component component) {
+		execute(() -> {
+			java.awt.Window window = javax.swing.SwingUtilities.getWindowAncestor(component);
+			if (window != null && window.getX() == 0 && window.getY() == 0) {
+				window.setLocationRelativeTo(null);
+			}
+			return null;
+		});
 		robot.waitForIdle();
 	}
 

@@ -101,12 +101,21 @@ public class TestData {
 		} else {
 			names.addAll(Arrays.asList(functionNames));
 		}
+		// Each function keeps its row in the fully expanded tree of "Gerenciar Perfis de Acesso", as
+		// that screen stores it: a group row, then its functions.
 		ArrayList<Function> functions = new ArrayList<Function>();
-		for (String functionName : names) {
-			Function function = new Function();
-			function.setNome(functionName);
-			function.setIndex(functions.size());
-			functions.add(function);
+		int row = 0;
+		for (Object group : MenuTree.getModeloMenuCheckTree()) {
+			row++;
+			for (Object option : (java.util.Vector<?>) group) {
+				if (names.contains(option.toString())) {
+					Function function = new Function();
+					function.setNome(option.toString());
+					function.setIndex(row);
+					functions.add(function);
+				}
+				row++;
+			}
 		}
 		Profile profile = new Profile();
 		profile.setName(name);

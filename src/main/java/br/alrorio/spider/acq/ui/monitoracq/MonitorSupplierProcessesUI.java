@@ -124,6 +124,7 @@ public class MonitorSupplierProcessesUI extends JPanel {
     // channel when sending email.
     iterationTemp = DatabaseGeneration.getInstance().getIterationByProject(project, iterationNumber,
         "monitor");
+    this.parent = parent;
 
     // Components must exist before the checklist button text is read and before isEditable changes
     // visibility.

@@ -259,7 +259,7 @@ public class AllocateUserByProjectUI extends javax.swing.JDialog {
                    // Uses the selection again, so the row that was selected when the handler
                    // started is the one removed.
                    userTableModel.removeRow(jTUsers.getSelectedRow());
-                   projectTableModel.addRow(new Object[]{"", userProject.getUser().getName(), userProject.getUser().getEmail()});
+                   projectTableModel.addRow(new Object[]{userProject.getIdUserProject(), userProject.getUser().getName(), userProject.getUser().getEmail()});
                 }
             }
             else

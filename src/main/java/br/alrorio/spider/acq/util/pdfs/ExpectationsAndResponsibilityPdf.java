@@ -2,7 +2,6 @@ package br.alrorio.spider.acq.util.pdfs;
 
 import br.alrorio.spider.acq.jpa.entities.ExpectationAndResponsibility;
 import br.alrorio.spider.acq.jpa.entities.Project;
-import br.alrorio.spider.acq.jpa.entities.Responsibility;
 import br.alrorio.spider.acq.jpa.util.DatabaseGeneration;
 import br.alrorio.spider.acq.util.misc.SupportFunctions;
 
@@ -57,7 +56,7 @@ public class ExpectationsAndResponsibilityPdf {
 
             // Checked before the FileOutputStream is opened, so a project with nothing to report
             // leaves no file behind.
-            if (DatabaseGeneration.getInstance().getObjectByProject(Responsibility.class, project).isEmpty()) {
+            if (DatabaseGeneration.getInstance().getObjectByProject(ExpectationAndResponsibility.class, project).isEmpty()) {
                 return null;
             }
 

@@ -3,7 +3,6 @@ package br.alrorio.spider.acq.util.pdfs;
 import br.alrorio.spider.acq.jpa.entities.Interface;
 import br.alrorio.spider.acq.jpa.entities.Iteration;
 import br.alrorio.spider.acq.jpa.entities.Project;
-import br.alrorio.spider.acq.jpa.entities.Risk;
 import br.alrorio.spider.acq.jpa.util.DatabaseGeneration;
 import br.alrorio.spider.acq.util.misc.SupportFunctions;
 
@@ -54,7 +53,7 @@ public class InterfacesPdf {
 
         try {
 
-			if(DatabaseGeneration.getInstance().getObjectByProject(Risk.class, project).isEmpty()){
+			if(DatabaseGeneration.getInstance().getObjectByProjectAndIteration(Interface.class, project, iteration).isEmpty()){
 
                         return null;
 
