@@ -71,6 +71,13 @@ public class ProgramDriver {
 	 * e-mail settings is answered when it shows.
 	 */
 	public FrameFixture login(String email, String password) {
+		// waited for here first: a finder that misses while the start's windows come and go can fail
+		// on printing the window hierarchy instead of trying again
+		Pause.pause(new Condition("login dialog showing") {
+			public boolean test() {
+				return execute(() -> Arrays.stream(java.awt.Window.getWindows()).anyMatch(window -> window instanceof LoginUI && window.isShowing()));
+			}
+		}, Timeout.timeout(60000));
 		DialogFixture login = WindowFinder.findDialog(new GenericTypeMatcher<LoginUI>(LoginUI.class) {
 			protected boolean isMatching(LoginUI dialog) {
 				return dialog.isShowing();
@@ -196,14 +203,21 @@ public class ProgramDriver {
 		if (row < 0) {
 			throw new AssertionError("menu entry not found: " + Arrays.toString(labels));
 		}
-		new JTreeFixture(robot, menu()).rightClickRow(row);
-		robot.waitForIdle();
-		javax.swing.JMenuItem menuItem = robot.finder().find(new GenericTypeMatcher<javax.swing.JMenuItem>(javax.swing.JMenuItem.class, true) {
+		GenericTypeMatcher<javax.swing.JMenuItem> matcher = new GenericTypeMatcher<javax.swing.JMenuItem>(javax.swing.JMenuItem.class, true) {
 			protected boolean isMatching(javax.swing.JMenuItem candidate) {
 				return item.equals(candidate.getText());
 			}
-		});
-		new org.assertj.swing.fixture.JMenuItemFixture(robot, menuItem).click();
+		};
+		// right-clicked again when a busy machine lost the click
+		long end = System.currentTimeMillis() + 15000;
+		do {
+			new JTreeFixture(robot, menu()).rightClickRow(row);
+			robot.waitForIdle();
+			for (int wait = 0; wait < 10 && robot.finder().findAll(matcher).isEmpty(); wait++) {
+				Pause.pause(200);
+			}
+		} while (robot.finder().findAll(matcher).isEmpty() && System.currentTimeMillis() < end);
+		new org.assertj.swing.fixture.JMenuItemFixture(robot, robot.finder().find(matcher)).click();
 		robot.waitForIdle();
 	}
 
