@@ -368,6 +368,8 @@ public class SendingEmailUI extends javax.swing.JDialog {
 			MimeBodyPart file = new MimeBodyPart();
 			file.setDataHandler(new DataHandler(new ByteArrayDataSource(attachment, attachmentType)));
 			file.setFileName(attachmentName);
+			// the file goes byte for byte, whatever bytes it holds
+			file.setHeader("Content-Transfer-Encoding", "base64");
 			content.addBodyPart(file);
 		}
 		message.setContent(content);

@@ -240,7 +240,6 @@ public class DoTechReviewUI extends JPanel {
 		// ignored.
 		int line = jTProposals.rowAtPoint(evt.getPoint());
 		int column = jTProposals.columnAtPoint(evt.getPoint());
-		new Throwable("DEBUGCLICK line=" + line + " col=" + column + " src=" + evt.getSource().getClass() + " sel=" + jTProposals.isRowSelected(line) + " " + evt).printStackTrace(System.out);
 
 		if (jTProposals.getRowCount() > 0 && jTProposals.isRowSelected(line)) {
 
