@@ -50,7 +50,7 @@ public class HomeUI extends JPanel {
 		jLSelect = new JLabel();
 
 		jLTitle.setFont(new Font("Lucida Grande", Font.BOLD, 18));
-		jLTitle.setText("Spider-ACQ");
+		jLTitle.setText("Tela Inicial");
 
 		jLProject.setFont(new Font("Lucida Grande", Font.BOLD, 13));
 
