@@ -14,13 +14,14 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.OneToMany;
 import javax.persistence.Table;
+import javax.persistence.UniqueConstraint;
 
 /**
  * Entidade que representa um perfil de acesso e as funções do menu que ele
  * libera.
  */
 @Entity
-@Table(name = "profile")
+@Table(name = "profile", uniqueConstraints = @UniqueConstraint(name = "name", columnNames = "name")) // a chave leva o nome da coluna, que a mensagem de entrada duplicada mostra
 public class Profile implements Serializable {
 
     /** The Constant serialVersionUID. */
@@ -35,7 +36,7 @@ public class Profile implements Serializable {
     /**
      * The name. Unique: getProfileByName finds a profile by it.
      */
-    @Column(name = "name", unique = true)
+    @Column(name = "name")
     private String name;
 
     /** The description. */

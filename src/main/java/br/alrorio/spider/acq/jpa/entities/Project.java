@@ -13,13 +13,14 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.OneToMany;
 import javax.persistence.Table;
+import javax.persistence.UniqueConstraint;
 
 /**
  * Entidade que representa um projeto de aquisição. As demais entidades
  * se ligam a ele pelo campo project.
  */
 @Entity
-@Table(name = "project")
+@Table(name = "project", uniqueConstraints = @UniqueConstraint(name = "name", columnNames = "name")) // a chave leva o nome da coluna, que a mensagem de entrada duplicada mostra
 public class Project implements Serializable {
 
     /** The Constant serialVersionUID. */
@@ -34,7 +35,7 @@ public class Project implements Serializable {
     /**
      * The name. Unique: the combo of MainUI and getProjectByName find a project by its name.
      */
-    @Column(name = "name", unique = true)
+    @Column(name = "name")
     private String name;
 
     /** The description. */

@@ -10,12 +10,13 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.Table;
+import javax.persistence.UniqueConstraint;
 
 /**
  * Entidade que representa um fornecedor.
  */
 @Entity
-@Table(name = "supplier")
+@Table(name = "supplier", uniqueConstraints = @UniqueConstraint(name = "cnpj", columnNames = "cnpj")) // a chave leva o nome da coluna, que a mensagem de entrada duplicada mostra
 public class Supplier implements Serializable {
 
     /** The Constant serialVersionUID. */
@@ -34,7 +35,7 @@ public class Supplier implements Serializable {
     /**
      * The cnpj. Unique: getSupplierByCnpj finds a supplier by it.
      */
-    @Column(name = "cnpj", unique = true)
+    @Column(name = "cnpj")
     private String cnpj;
 
     /**

@@ -15,12 +15,13 @@ import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.Table;
+import javax.persistence.UniqueConstraint;
 
 /**
  * Entidade que representa um usuário do sistema. O e-mail é o login.
  */
 @Entity
-@Table(name = "user")
+@Table(name = "user", uniqueConstraints = @UniqueConstraint(name = "email", columnNames = "email")) // a chave leva o nome da coluna, que a mensagem de entrada duplicada mostra
 public class User implements Serializable {
 
     /** The Constant serialVersionUID. */
@@ -39,7 +40,7 @@ public class User implements Serializable {
     /**
      * The email. Unique: it is the login.
      */
-    @Column(name = "email", unique = true)
+    @Column(name = "email")
     private String email;
 
     /**

@@ -56,9 +56,9 @@ import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.persistence.EntityExistsException;
 import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
+import javax.persistence.PersistenceException;
 import javax.persistence.Query;
 import javax.swing.JOptionPane;
 
@@ -122,7 +122,7 @@ public class DatabaseGeneration{
 			em.getTransaction().commit(); // comita a operação finalizando a transação
 			em.refresh(o); // relê o objeto gravado, para que suas listas venham do banco quando lidas
 			JOptionPane.showMessageDialog(null, "Operação realizada com sucesso!", "Informe", JOptionPane.INFORMATION_MESSAGE);
-		} catch (EntityExistsException e) { // caso ocorra alguma exceção que mostre a causa de ser existente
+		} catch (PersistenceException e) { // caso ocorra alguma exceção de persistência, como a de um valor já existente
 			if (e.getCause() instanceof ConstraintViolationException) { // se a causa da exceção é uma violação de restrição de chave, entre outras
 				String[] mensagem = new String[2];
 				int i = 0;
@@ -136,6 +136,8 @@ public class DatabaseGeneration{
 				}
 				
 				JOptionPane.showMessageDialog(null, "Entrada duplicada " + mensagem[0] + ". Campo " + mensagem[1] +" não pode conter valores já cadastrados.", "Erro", JOptionPane.ERROR_MESSAGE);
+			} else {
+				JOptionPane.showMessageDialog(null, "Não foi possível completar a operação", "Erro", JOptionPane.ERROR_MESSAGE);
 			}
 			em.getTransaction().rollback(); // anula a transação e as alterações geradas pela mesma operação
 			error = false;
@@ -157,7 +159,7 @@ public class DatabaseGeneration{
 			em.persist(o); // persiste o objeto informado
 			em.getTransaction().commit(); // comita a operação finalizando a transação
 			em.refresh(o); // relê o objeto gravado, para que suas listas venham do banco quando lidas
-		} catch (EntityExistsException e) {
+		} catch (PersistenceException e) {
 			if (e.getCause() instanceof ConstraintViolationException) { // se a causa da exceção é uma violação de restrição de chave, entre outras
 				String[] mensagem = new String[2];
 				int i = 0;
@@ -220,7 +222,7 @@ public class DatabaseGeneration{
 			em.getTransaction().commit(); // comita a operação finalizando a transação
 			JOptionPane.showMessageDialog(null, "Operação realizada com sucesso!", "Informe", JOptionPane.INFORMATION_MESSAGE);
 			return true;
-		} catch (EntityExistsException e) {
+		} catch (PersistenceException e) {
 			if (e.getCause() instanceof ConstraintViolationException) { // se a causa da exceção é uma violação de restrição de chave, entre outras
 				String[] mensagem = new String[2];
 				int i = 0;
@@ -233,6 +235,8 @@ public class DatabaseGeneration{
 					i++;
 				}
 				JOptionPane.showMessageDialog(null, "Entrada duplicada " + mensagem[0] + ". Campo " + mensagem[1] +" não pode conter valores já cadastrados.", "Erro", JOptionPane.ERROR_MESSAGE);
+			} else {
+				JOptionPane.showMessageDialog(null, "Não foi possível completar a operação", "Erro", JOptionPane.ERROR_MESSAGE);
 			}
 			em.getTransaction().rollback(); // anula a transação e as alterações geradas pela mesma operação
 			return false;
@@ -249,7 +253,7 @@ public class DatabaseGeneration{
 			em.merge(o); // atualiza o objeto
 			em.getTransaction().commit(); // comita a operação finalizando a transação
 			return true;
-		} catch (EntityExistsException e) {
+		} catch (PersistenceException e) {
 			if (e.getCause() instanceof ConstraintViolationException) { // se a causa da exceção é uma violação de restrição de chave, entre outras
 				String[] mensagem = new String[2];
 				int i = 0;

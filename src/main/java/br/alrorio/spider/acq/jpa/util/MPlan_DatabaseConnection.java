@@ -1,6 +1,8 @@
 package br.alrorio.spider.acq.jpa.util;
 
 import br.alrorio.spider.acq.jpa.entities.Config;
+import br.alrorio.spider.acq.jpa.entities.OrganizationalUnit;
+import br.alrorio.spider.acq.util.misc.SupportFunctions;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -128,11 +130,11 @@ public class MPlan_DatabaseConnection {
             Class.forName(JDBC_DRIVER);
             Connection con = DriverManager.getConnection(JDBC_URL, JDBC_USER, JDBC_PASSWORD);
 
-            //Realiza a Query
-            PreparedStatement stmt = con.prepareStatement("INSERT INTO project (name, organization) VALUES (?, 2); ");
-            // The statement always stores organization 2 for a new project; only the name comes
-            // from the caller.
+            //Realiza a Query: o projeto fica na organização da unidade organizacional cadastrada
+            OrganizationalUnit unit = DatabaseGeneration.getInstance().getAllObject(OrganizationalUnit.class).get(0);
+            PreparedStatement stmt = con.prepareStatement("INSERT INTO project (name, organization) VALUES (?, (SELECT id FROM organization WHERE name=?)); ");
             stmt.setString(1, name);
+            stmt.setString(2, SupportFunctions.urlString(unit.getName()));
             stmt.execute();
 
             //Fecha a Conexão

@@ -120,6 +120,45 @@ public class RedMine_DatabaseConnection {
 	}
 
 	/**
+	 * Atualiza um projeto no banco de dados do RedMine
+	 * 
+	 * @param project
+	 *            um projeto com o novo nome e o novo identificador
+	 * @param identifier
+	 *            o identificador atual do projeto que será atualizado
+	 * @return true se o projeto foi atualizado com sucesso, e false se ocorreu
+	 *         um erro.
+	 */
+	public static boolean updateProject(RedMine_Project project, String identifier) {
+		try {
+			ArrayList<Config> configs = DatabaseGeneration.getInstance()
+					.getAllObject(Config.class);
+			Config configTemp;
+			Iterator<Config> it = configs.iterator();
+			while (it.hasNext()) {
+				configTemp = it.next();
+				if (configTemp.getTool().equals("redmine"))
+					config = configTemp;
+			}
+			JDBC_URL = config.getUrlDatabe();
+			JDBC_USER = config.getUserDatabase();
+			JDBC_PASSWORD = config.getPasswordDatabe();
+			Connection con;
+			Class.forName(JDBC_DRIVER);
+			con = DriverManager.getConnection(JDBC_URL, JDBC_USER,
+					JDBC_PASSWORD);
+			execute(con, "UPDATE projects SET name=?, identifier=? WHERE identifier=?;",
+					project.getName(), project.getIdentifier(), identifier);
+			con.close();
+			return true;
+		} catch (Exception ex) {
+			Logger.getLogger(RedMine_DatabaseConnection.class.getName()).log(
+					Level.SEVERE, null, ex);
+			return false;
+		}
+	}
+
+	/**
 	 * Deleta um projeto no banco de dados do RedMine
 	 * 
 	 * @param name

@@ -349,8 +349,8 @@ public class MeetContractRequirementsUI extends JPanel {
     }
 
     private void jButton3ActionPerformed(ActionEvent evt) {
-        ArrayList<ContractFinal> contracts = DatabaseGeneration.getInstance().getAllObject(ContractFinal.class, "term_date");
-        // Takes the last contract in the list fetched with "term_date". An empty list throws
+        ArrayList<ContractFinal> contracts = DatabaseGeneration.getInstance().getObjectByProject(ContractFinal.class, project, "term_date");
+        // Takes the project's last contract in the list fetched with "term_date". An empty list throws
         // IndexOutOfBoundsException here.
         ContractFinal contract = contracts.get(contracts.size() - 1);
         SupportFunctions.createAndOpenTempFile(contract.getContract(), "temp.pdf");

@@ -159,7 +159,10 @@ public class LoginUI extends JDialog {
             // The text of the user field is used as the email. If the lookup returns null, nothing
             // happens and the dialog stays open.
             User sessionUser = DatabaseGeneration.getInstance().getUserByEmailAndPassword(user, password);
-            if (sessionUser != null) {
+            if (sessionUser != null && sessionUser.getProfile().isLogin()) {
+                // The profile is marked "Perfil não pode iniciar o sistema": the dialog stays open.
+                JOptionPane.showMessageDialog(parent, "O perfil de acesso deste usuário não pode iniciar o sistema.", "Erro", JOptionPane.ERROR_MESSAGE);
+            } else if (sessionUser != null) {
                 // Order: close the login, show the main window, give it the user, then close the
                 // parent window.
                 this.dispose();

@@ -879,7 +879,7 @@ public class NegotiateChangesUI extends javax.swing.JPanel {
                 // The log entry, the table reload and the form reset happen only when the insert
                 // reports success. On failure the entered data stays on the form.
                 if (DatabaseGeneration.getInstance().insert(contract)) {
-                    RegisterLog.registerLog(user.getEmail(), node.toString().replace(" (Concluído)", ""), "Cadsstrou", contract.toString(contract));
+                    RegisterLog.registerLog(user.getEmail(), node.toString().replace(" (Concluído)", ""), "Cadastrou", contract.toString(contract));
                     this.loadContractTableData();
                     jBClearActionPerformed(null);
                 }
@@ -911,7 +911,7 @@ public class NegotiateChangesUI extends javax.swing.JPanel {
                 // The log entry and the reset are skipped when the insert fails, leaving the
                 // answers on screen.
                 if (DatabaseGeneration.getInstance().insert(issue)) {
-                    RegisterLog.registerLog(user.getEmail(), node.toString().replace(" (Concluído)", ""), "Cadsstrou", issue.toString(issue));
+                    RegisterLog.registerLog(user.getEmail(), node.toString().replace(" (Concluído)", ""), "Cadastrou", issue.toString(issue));
                     // The issue field keeps the assessment that was just inserted. Saving again
                     // without clicking another row therefore takes the update branch for the same
                     // record instead of inserting a second one.

@@ -214,13 +214,12 @@ public class ReviseContratualTermsUI extends JPanel {
 
 	private void jButton3ActionPerformed(ActionEvent evt) {
 		ArrayList<ContractFinal> contracts = DatabaseGeneration.getInstance()
-				.getAllObject(ContractFinal.class, "term_date");
+				.getObjectByProject(ContractFinal.class, project, "term_date");
 		// no contract registered yet: nothing to open
 		if (contracts == null || contracts.isEmpty()) {
 			return;
 		}
-		// Opens the last entry of the list ordered by term_date; the list is not filtered by
-		// project here.
+		// Opens the project's newest contract: the last entry of its list ordered by term_date.
 		ContractFinal contract = contracts.get(contracts.size() - 1);
 		// The stored contract content is written to a temporary file named "temp.pdf" and opened.
 		SupportFunctions.createAndOpenTempFile(contract.getContract(), "temp.pdf");

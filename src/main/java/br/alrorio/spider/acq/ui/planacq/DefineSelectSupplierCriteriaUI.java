@@ -78,9 +78,17 @@ public class DefineSelectSupplierCriteriaUI extends JPanel {
         jTFactor.setModel(tableModel);
 
         // The tree node's label may carry a " (Concluído)" suffix, so it is stripped to get the
-        // bare function name used for lookups. Only the first matching checklist is kept.
-        if (!DatabaseGeneration.getInstance().getChecklistFunctionAndProject(node.toString().replace(" (Concluído)", ""), project).isEmpty()) {
-            checklist = (Checklist) DatabaseGeneration.getInstance().getChecklistFunctionAndProject(node.toString().replace(" (Concluído)", ""), project).get(0);
+        // bare function name used for lookups. Each checklist is kept in the field of its tag.
+        for (Checklist checklistTemp : DatabaseGeneration.getInstance().getChecklistFunctionAndProject(node.toString().replace(" (Concluído)", ""), project)) {
+            if (checklistTemp.getOptions().equals("fornecedor")) {
+                checklist = checklistTemp;
+            }
+            if (checklistTemp.getOptions().equals("tecnica")) {
+                checklist1 = checklistTemp;
+            }
+            if (checklistTemp.getOptions().equals("operacional")) {
+                checklist2 = checklistTemp;
+            }
         }
 
         // The table is filled only if the project has factors. Otherwise it keeps the empty model
@@ -723,8 +731,7 @@ public class DefineSelectSupplierCriteriaUI extends JPanel {
         SetParametersTool.initCreateCriterion("admin", "");
         String name = JOptionPane.showInputDialog("Informe o nome do checklist criado:");
         if (name != null && name.trim().length() > 0) {
-            // checklist1 is not looked up in the constructor, so it starts null whenever this
-            // panel is built.
+            // checklist1 stays null until a "tecnica" checklist exists for this task.
             if (checklist1 == null) {
                 checklist1 = new Checklist();
                 checklist1.setChecklist(name);
@@ -747,8 +754,8 @@ public class DefineSelectSupplierCriteriaUI extends JPanel {
         SetParametersTool.initCreateCriterion("admin", "");
         String name = JOptionPane.showInputDialog("Informe o nome do checklist criado:");
         if (name != null && name.trim().length() > 0) {
-            // checklist2 also starts null whenever this panel is built, so the first confirmed
-            // name here inserts a record.
+            // checklist2 stays null until an "operacional" checklist exists, so the first
+            // confirmed name here inserts a record.
             if (checklist2 == null) {
                 checklist2 = new Checklist();
                 checklist2.setChecklist(name);

@@ -527,7 +527,7 @@ public class UploadContractUI extends JPanel {
 			if (DatabaseGeneration.getInstance().insert(contract)) {
 
 				RegisterLog.registerLog(user.getEmail(), node.toString()
-						.replace(" (Concluído)", ""), "Cadsstrou", contract
+						.replace(" (Concluído)", ""), "Cadastrou", contract
 						.toString(contract));
 
 				// The table is reloaded before clearing so the new row appears, and clearing drops

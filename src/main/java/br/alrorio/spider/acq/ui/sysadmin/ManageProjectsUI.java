@@ -395,8 +395,7 @@ public class ManageProjectsUI extends JPanel {
 	}
 
 	/**
-	 * Evento clique do botão Alterar. O Redmine não tem alteração de projeto: lá ficam o nome e o
-	 * identificador do cadastro.
+	 * Evento clique do botão Alterar. No Redmine o nome e o identificador acompanham o novo nome.
 	 *
 	 * @param evt
 	 *        ActionEvent
@@ -406,8 +405,14 @@ public class ManageProjectsUI extends JPanel {
 		if (SupportFunctions.isFormFilled(this) && !isNameTaken(this.jTFName.getText(), this.project)) {
 			final String oldName = this.project.getName();
 			final String newName = this.jTFName.getText();
-			//Alterar primeiro na Spider-MPlan; o projeto só muda se ela aceitar
-			if (MPlan_DatabaseConnection.updateProject(SupportFunctions.urlString(newName), SupportFunctions.urlString(oldName))) {
+			//Objeto para renomear o projeto no Redmine, achado pelo identificador antigo
+			RedMine_Project redMineProject = new RedMine_Project();
+			redMineProject.setName(newName);
+			redMineProject.setIdentifier(SupportFunctions.urlString(newName));
+			//Alterar primeiro nas ferramentas externas; o projeto só muda se elas aceitarem
+			if (!RedMine_DatabaseConnection.updateProject(redMineProject, SupportFunctions.urlString(oldName))) {
+				JOptionPane.showMessageDialog(null, "Não foi possível completar a operação!\nVerifique as configurações da ferramenta Redmine", "Erro", JOptionPane.ERROR_MESSAGE);
+			} else if (MPlan_DatabaseConnection.updateProject(SupportFunctions.urlString(newName), SupportFunctions.urlString(oldName))) {
 				this.project.setName(newName);
 				this.project.setDescription(this.jTADescription.getText());
 				if (DatabaseGeneration.getInstance().update(this.project)) {
@@ -428,6 +433,10 @@ public class ManageProjectsUI extends JPanel {
 					this.jBClearActionPerformed(evt);
 				}
 			} else {
+				//Desfazer a alteração no Redmine, para que ele siga com o nome local
+				redMineProject.setName(oldName);
+				redMineProject.setIdentifier(SupportFunctions.urlString(oldName));
+				RedMine_DatabaseConnection.updateProject(redMineProject, SupportFunctions.urlString(newName));
 				JOptionPane.showMessageDialog(null, "Não foi possível completar a operação!\nVerifique as configurações da ferramenta Spider-MPlan", "Erro", JOptionPane.ERROR_MESSAGE);
 			}
 		}

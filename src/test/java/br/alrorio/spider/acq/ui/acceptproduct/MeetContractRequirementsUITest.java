@@ -63,6 +63,12 @@ public class MeetContractRequirementsUITest {
 		billing = AcceptData.valProduct("Módulo de Faturamento", accept);
 		contract("10/01/2025", NEW_CONTRACT);
 		contract("01/10/2024", OLD_CONTRACT);
+		// another project's contract, newer than both, is not this project's to consult
+		ContractFinal other = new ContractFinal();
+		other.setProject(TestData.seedProject("Projeto Beta", AcceptData.ana));
+		other.setContract(AcceptData.pdfBytes("contrato de outro projeto"));
+		other.setTermDate(new SimpleDateFormat("dd/MM/yyyy").parse("01/01/2026"));
+		TestData.db().silentInsert(other);
 		TestData.seedConfig("spider_cl", null);
 		AcceptData.start();
 	}
@@ -104,7 +110,7 @@ public class MeetContractRequirementsUITest {
 	}
 
 	@Test
-	public void a_consultsTheNewestContract() throws Exception {
+	public void a_consultsTheNewestContractOfTheProject() throws Exception {
 		MeetContractRequirementsUI screen = AcceptData.open(ACTIVITY);
 		assertThat(column(screen, "jTProducts", 0)).containsExactly("Módulo de Faturamento", "Manual do Usuário", "Relatório de Monitoramento");
 		assertThat(column(screen, "jTProducts", 1)).containsExactly("Validação", "Verificação", "Verificação");

@@ -125,7 +125,7 @@ public class NegotiateChangesUITest {
 		assertThat(taxes.getTechnical4()).isEqualTo("Impostos técnica 4");
 		assertThat(taxes.getObservation()).isEqualTo("Impostos acordo");
 		assertThat(db().getAllObject(IssueAssessment.class)).hasSize(2);
-		assertThat(logActions(ACTIVITY)).hasSize(2);
+		assertThat(logActions(ACTIVITY)).containsExactly("Cadastrou", "Cadastrou");
 	}
 
 	@Test
@@ -180,6 +180,7 @@ public class NegotiateChangesUITest {
 		assertThat(stored.get(1).getContract()).isEqualTo(Files.readAllBytes(amendment.toPath()));
 		assertThat(rowCount(screen, "jTTerms")).isEqualTo(2);
 		assertThat(cell(screen, "jTTerms", 1, 0)).isEqualTo("20/04/2031");
+		assertThat(logActions(ACTIVITY)).endsWith("Cadastrou");
 	}
 
 	@Test

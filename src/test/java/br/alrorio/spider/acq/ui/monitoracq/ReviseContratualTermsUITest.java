@@ -6,6 +6,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import br.alrorio.spider.acq.ProgramDriver;
 import br.alrorio.spider.acq.TestData;
+import br.alrorio.spider.acq.jpa.entities.ContractFinal;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,6 +29,12 @@ public class ReviseContratualTermsUITest {
 		seed();
 		TestData.finish(project, first, "Desenvolver Plano de Inserção", "Realizar Reunião Inicial",
 				"Estabelecer Canal de Comunicação", "Selecionar e Gerenciar Interfaces do S&SC");
+		// another project's contract, newer than this project's, is not this project's to consult
+		ContractFinal other = new ContractFinal();
+		other.setContract("%PDF-1.4 contrato de outro projeto".getBytes());
+		other.setTermDate(date("01/01/2032"));
+		other.setProject(TestData.seedProject("Projeto Beta", ana));
+		TestData.db().silentInsert(other);
 		driver = start();
 	}
 
@@ -37,7 +44,7 @@ public class ReviseContratualTermsUITest {
 	}
 
 	@Test
-	public void a_theSignedContractIsConsulted() throws Exception {
+	public void a_theSignedContractOfTheProjectIsConsulted() throws Exception {
 		ReviseContratualTermsUI screen = open(driver, "1", ACTIVITY);
 		driver.click(screen, "jButton3");
 		assertThat(lastOpened()).isEqualTo(CONTRACT);

@@ -71,20 +71,25 @@ public class DefineSelectSupplierCriteriaUITest {
 	}
 
 	@Test
-	public void c_supplierTechnicalAndOperationalChecklistsAreCreated() {
+	public void c_eachButtonCreatesOrRenamesOnlyTheChecklistOfItsTagAlsoAfterReopening() {
+		int created = desktop.size();
+		checklist("jBChecklist1", "Parecer técnico");
+		checklist("jBChecklist", "Seleção de fornecedores");
+		checklist("jBChecklist2", "Parecer operacional");
+		checklist("jBChecklist1", "Parecer técnico revisado");
+		assertThat(desktopSince(created)).containsOnly("browse " + ReviseRequirementsUITest.SPIDER_CL + "2").hasSize(4);
+		assertThat(stored(Checklist.class)).extracting(Checklist::getFunction, Checklist::getOptions, Checklist::getChecklist).containsExactly(
+				tuple(ACTIVITY, "tecnica", "Parecer técnico revisado"), tuple(ACTIVITY, "fornecedor", "Seleção de fornecedores"),
+				tuple(ACTIVITY, "operacional", "Parecer operacional"));
+	}
+
+	/** Opens the activity again, then names the checklist of the button. */
+	private static void checklist(String button, String name) {
 		DefineSelectSupplierCriteriaUI screen = open(ACTIVITY);
 		tab(screen, "jTPane", "Definir Critérios");
-		String[][] checklists = {{"jBChecklist", "Seleção de fornecedores"}, {"jBChecklist1", "Parecer técnico"}, {"jBChecklist2", "Parecer operacional"}};
-		int created = desktop.size();
-		for (String[] checklist : checklists) {
-			driver.click(screen, checklist[0]);
-			driver.input("Informe o nome do checklist criado:", checklist[1]);
-			ok("Operação realizada com sucesso!");
-		}
-		assertThat(desktopSince(created)).containsOnly("browse " + ReviseRequirementsUITest.SPIDER_CL + "2").hasSize(3);
-		assertThat(stored(Checklist.class)).extracting(Checklist::getFunction, Checklist::getOptions, Checklist::getChecklist).containsExactly(
-				tuple(ACTIVITY, "fornecedor", "Seleção de fornecedores"), tuple(ACTIVITY, "tecnica", "Parecer técnico"),
-				tuple(ACTIVITY, "operacional", "Parecer operacional"));
+		driver.click(screen, button);
+		driver.input("Informe o nome do checklist criado:", name);
+		ok("Operação realizada com sucesso!");
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import br.alrorio.spider.acq.ProgramDriver;
 import br.alrorio.spider.acq.TestData;
 import br.alrorio.spider.acq.jpa.entities.ContractFinal;
 import br.alrorio.spider.acq.jpa.entities.Project;
+import br.alrorio.spider.acq.jpa.entities.SystemLog;
 import br.alrorio.spider.acq.ui.common.HomeUI;
 import br.alrorio.spider.acq.util.misc.SupportFunctions;
 
@@ -87,6 +88,8 @@ public class UploadContractUITest {
 		assertEquals(alfa, contract.getSupplier());
 		assertEquals(1, SelectionPhaseData.rowCount(screen, "jTTerms"));
 		assertEquals("01/04/2031", cell(screen, "jTTerms", 0, 0));
+		assertTrue(TestData.db().getAllObject(SystemLog.class).stream()
+				.anyMatch(log -> log.getFunction().equals("Emitir o Contrato") && log.getAction().equals("Cadastrou")));
 	}
 
 	@Test

@@ -9,9 +9,13 @@ import static org.assertj.core.api.Assertions.entry;
 
 import br.alrorio.spider.acq.ProgramDriver;
 import br.alrorio.spider.acq.TestData;
+import br.alrorio.spider.acq.jpa.entities.Profile;
+import br.alrorio.spider.acq.ui.common.LoginUI;
+import br.alrorio.spider.acq.ui.common.MainUI;
 import br.alrorio.spider.acq.util.checkboxtree.CheckBoxNode;
 import br.alrorio.spider.acq.util.imageicontree.MenuTree;
 
+import java.awt.Window;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -29,6 +33,9 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 
+import org.assertj.swing.core.GenericTypeMatcher;
+import org.assertj.swing.finder.WindowFinder;
+import org.assertj.swing.fixture.DialogFixture;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -37,7 +44,7 @@ import org.junit.runners.MethodSorters;
 
 /**
  * "Gerenciar Perfis de Acesso": create a profile with ticked menu functions (J36), load and alter it
- * (J37), delete it (J38), and the menu a user of the profile gets.
+ * (J37), delete it (J38), a repeated name refused, and the login and menu a user of the profile gets.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ManageProfilesUITest {
@@ -141,9 +148,41 @@ public class ManageProfilesUITest {
 	}
 
 	@Test
-	public void d_userOfTheProfileSeesExactlyItsFunctionsInTheMenu() {
+	public void d_repeatedNameIsRefusedNamingValueAndFieldOnSaveAndAlter() throws Exception {
+		driver.openMenu("Administração do Sistema", MENU);
+		driver.type(driver.screen(), "jTFFunction", "Administrador");
+		driver.type(driver.screen(), "jTADescription", "Outro administrador");
+		driver.click(driver.screen(), "jBSave");
+		driver.ok("Entrada duplicada 'Administrador'. Campo 'name' não pode conter valores já cadastrados.");
+
+		driver.clickCell(driver.screen(), "jTProfiles", tableRow(PROFILE), 0);
+		driver.type(driver.screen(), "jTFFunction", "Administrador");
+		driver.click(driver.screen(), "jBUpdate");
+		driver.ok("Entrada duplicada 'Administrador'. Campo 'name' não pode conter valores já cadastrados.");
+		assertThat(count("SPIDER_ACQ", "SELECT COUNT(*) FROM profile WHERE name = 'Administrador'")).isEqualTo(1);
+		assertThat(count("SPIDER_ACQ", "SELECT COUNT(*) FROM profile WHERE name = '" + PROFILE + "'")).isEqualTo(1);
+	}
+
+	@Test
+	public void e_userOfTheProfileIsRefusedWhileItCannotStartTheSystemThenSeesExactlyItsFunctions() throws Exception {
 		TestData.seedUser("Caio", "caio@acq.br", "1234", TestData.db().getProfileByName(PROFILE));
 		driver.click(driver.main.target(), "jBExit");
+		// the profile is stored with "Perfil não pode iniciar o sistema" (b_): the login stays open
+		DialogFixture login = WindowFinder.findDialog(new GenericTypeMatcher<LoginUI>(LoginUI.class) {
+			protected boolean isMatching(LoginUI dialog) {
+				return dialog.isShowing();
+			}
+		}).withTimeout(20000).using(driver.robot);
+		driver.type(login.target(), "jTFUser", "caio@acq.br");
+		driver.type(login.target(), "jPFPassword", "1234");
+		driver.click(login.target(), "jBOn");
+		driver.ok("O perfil de acesso deste usuário não pode iniciar o sistema.");
+		assertThat(ProgramDriver.execute(() -> login.target().isShowing())).isTrue();
+		assertThat(ProgramDriver.execute(() -> Arrays.stream(Window.getWindows()).filter(window -> window instanceof MainUI && window.isShowing()).count())).isEqualTo(1L);
+
+		Profile profile = TestData.db().getProfileByName(PROFILE);
+		profile.setLogin(false);
+		TestData.db().silentUpdate(profile);
 		driver.login("caio@acq.br", "1234");
 		assertThat(menuFunctions()).containsOnly(MenuTree.USERS, MenuTree.NEEDS, MenuTree.STRATEGY, MenuTree.CLOSE_PROJECT);
 	}

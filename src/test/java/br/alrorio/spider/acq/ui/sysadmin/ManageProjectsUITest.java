@@ -6,6 +6,7 @@ import br.alrorio.spider.acq.ProgramDriver;
 import br.alrorio.spider.acq.TestData;
 import br.alrorio.spider.acq.jpa.entities.Config;
 import br.alrorio.spider.acq.jpa.entities.Iteration;
+import br.alrorio.spider.acq.jpa.entities.OrganizationalUnit;
 import br.alrorio.spider.acq.jpa.entities.Project;
 import br.alrorio.spider.acq.jpa.entities.SystemLog;
 import br.alrorio.spider.acq.jpa.entities.UserByProject;
@@ -27,7 +28,10 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** "Gerenciar Projetos de Aquisição": create, allocate users, delete, alter, and the refusals. */
+/**
+ * "Gerenciar Projetos de Aquisição": create (in Spider-MPlan under the organizational unit's
+ * organization), allocate users, delete, alter (the Redmine project follows), and the refusals.
+ */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ManageProjectsUITest {
 
@@ -42,6 +46,11 @@ public class ManageProjectsUITest {
 		TestData.freshToolDatabases();
 		redmine = TestData.seedConfig("redmine", "redmine");
 		spiderMp = TestData.seedConfig("spider_mp", "spider_mp");
+		// the organizational unit, as its screen leaves it here and in Spider-MPlan, before another organization
+		TestData.sql("INSERT INTO spider_mp.organization (name) VALUES ('unidade-central'), ('outra-organizacao')");
+		OrganizationalUnit unit = new OrganizationalUnit();
+		unit.setName("Unidade Central");
+		TestData.db().silentInsert(unit);
 		TestData.seedUser("Ana", "ana@acq.br", "segredo", TestData.seedProfile("Administrador"));
 		TestData.seedUser("Bia", "bia@acq.br", "1234", TestData.db().getProfileByName("Administrador"));
 		// Bia exists in Redmine too, as ManageUsersUI leaves her
@@ -70,7 +79,8 @@ public class ManageProjectsUITest {
 		assertThat(combo()).contains("Projeto Alfa");
 		assertThat(selected()).isEqualTo("Selecione um Projeto...");
 		assertThat(count("redmine", "SELECT COUNT(*) FROM projects WHERE identifier = 'projeto-alfa' AND name = 'Projeto Alfa'")).isEqualTo(1);
-		assertThat(count("spider_mp", "SELECT COUNT(*) FROM project WHERE name = 'projeto-alfa'")).isEqualTo(1);
+		assertThat(count("spider_mp", "SELECT COUNT(*) FROM project p JOIN organization o ON o.id = p.organization"
+				+ " WHERE p.name = 'projeto-alfa' AND o.name = 'unidade-central'")).isEqualTo(1);
 		assertThat(logs("Cadastrou")).isEqualTo(1);
 	}
 
@@ -121,7 +131,7 @@ public class ManageProjectsUITest {
 	}
 
 	@Test
-	public void d_altersNameAndDescription() throws Exception {
+	public void d_altersNameAndDescriptionAndRedmineProjectFollows() throws Exception {
 		create("Projeto Beta", "Primeira descrição");
 		driver.clickCell(driver.screen(), "jTProjects", row("Projeto Beta"), 0);
 		driver.type(driver.screen(), "jTFName", "Projeto Gama");
@@ -133,6 +143,8 @@ public class ManageProjectsUITest {
 		assertThat(project("Projeto Gama").getDescription()).isEqualTo("Descrição alterada");
 		assertThat(count("spider_mp", "SELECT COUNT(*) FROM project WHERE name = 'projeto-gama'")).isEqualTo(1);
 		assertThat(count("spider_mp", "SELECT COUNT(*) FROM project WHERE name = 'projeto-beta'")).isZero();
+		assertThat(count("redmine", "SELECT COUNT(*) FROM projects WHERE identifier = 'projeto-gama' AND name = 'Projeto Gama'")).isEqualTo(1);
+		assertThat(count("redmine", "SELECT COUNT(*) FROM projects WHERE identifier = 'projeto-beta'")).isZero();
 		assertThat(combo()).contains("Projeto Gama").doesNotContain("Projeto Beta");
 		assertThat(logs("Alterou")).isEqualTo(1);
 	}
@@ -163,6 +175,14 @@ public class ManageProjectsUITest {
 		// the Redmine row written first is taken back
 		assertThat(count("redmine", "SELECT COUNT(*) FROM projects WHERE identifier = 'projeto-delta'")).isZero();
 		assertThat(combo()).doesNotContain("Projeto Delta");
+
+		// a rename refused by Spider-MPlan is taken back in Redmine
+		driver.clickCell(driver.screen(), "jTProjects", row("Projeto Gama"), 0);
+		driver.type(driver.screen(), "jTFName", "Projeto Omega");
+		driver.click(driver.screen(), "jBUpdate");
+		driver.ok("Verifique as configurações da ferramenta Spider-MPlan");
+		assertThat(project("Projeto Omega")).isNull();
+		assertThat(count("redmine", "SELECT COUNT(*) FROM projects WHERE identifier = 'projeto-gama' AND name = 'Projeto Gama'")).isEqualTo(1);
 	}
 
 	private void create(String name, String description) {
