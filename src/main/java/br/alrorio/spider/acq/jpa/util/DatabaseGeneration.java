@@ -130,7 +130,7 @@ public class DatabaseGeneration{
 				ConstraintViolationException ex = (ConstraintViolationException) e.getCause(); // pega a causa no formato da biblioteca
 				m = pt.matcher(ex.getSQLException().toString());
 				
-				while (m.find()) { // enquanto houverem mensagens a serem apresentadas
+				while (m.find() && i < mensagem.length) { // enquanto houverem mensagens a serem apresentadas
 					mensagem[i] = m.group();
 					i++;
 				}
@@ -167,7 +167,7 @@ public class DatabaseGeneration{
 				ConstraintViolationException ex = (ConstraintViolationException) e.getCause(); // pega a causa no formato da biblioteca
 				m = pt.matcher(ex.getSQLException().toString());
 				
-				while (m.find()) { // enquanto houverem mensagens a serem apresentadas
+				while (m.find() && i < mensagem.length) { // enquanto houverem mensagens a serem apresentadas
 					mensagem[i] = m.group();
 					i++;
 				}
@@ -230,7 +230,7 @@ public class DatabaseGeneration{
 				ConstraintViolationException ex = (ConstraintViolationException) e.getCause();
 				m = pt.matcher(ex.getSQLException().toString());
 				
-				while (m.find()) { // enquanto houverem mensagens a serem apresentadas
+				while (m.find() && i < mensagem.length) { // enquanto houverem mensagens a serem apresentadas
 					mensagem[i] = m.group();
 					i++;
 				}
@@ -261,7 +261,7 @@ public class DatabaseGeneration{
 				ConstraintViolationException ex = (ConstraintViolationException) e.getCause();
 				m = pt.matcher(ex.getSQLException().toString());
 				
-				while (m.find()) { // enquanto houverem mensagens a serem apresentadas
+				while (m.find() && i < mensagem.length) { // enquanto houverem mensagens a serem apresentadas
 					mensagem[i] = m.group();
 					i++;
 				}
@@ -475,11 +475,11 @@ public class DatabaseGeneration{
 		return (User) q.getSingleResult();
 	}
 	
-	public ArrayList<IdentifiedSupplier> getIdentifiedSuppliersByProject(Project project, boolean selected){ // retorna lista das propostas selecionadas no projeto
+	public ArrayList<IdentifiedSupplier> getIdentifiedSuppliersByProject(Project project, boolean selected){ // retorna lista das propostas selecionadas (ou não selecionadas) no projeto
 		StringBuffer buffer = new StringBuffer("select a from ");
 		buffer.append(IdentifiedSupplier.class.getName());
 		buffer.append(" a where project = :project");
-		buffer.append(" and is_selected = 1");
+		buffer.append(" and is_selected = " + (selected ? 1 : 0));
 		
 		Query q = em.createQuery(buffer.toString());
 		q.setParameter("project", project);
