@@ -51,15 +51,17 @@ public class MPlan_DatabaseConnection {
             //Obtém a Conexão
             Class.forName(JDBC_DRIVER);
             Connection con = DriverManager.getConnection(JDBC_URL, JDBC_USER, JDBC_PASSWORD);
+            try {
+                //Realiza a Query
+                PreparedStatement stmt = con.prepareStatement("INSERT INTO organization (name) VALUES (?); ");
+                stmt.setString(1, name);
+                stmt.execute();
 
-            //Realiza a Query
-            PreparedStatement stmt = con.prepareStatement("INSERT INTO organization (name) VALUES (?); ");
-            stmt.setString(1, name);
-            stmt.execute();
-
-            //Fecha a Conexão
-            stmt.close();
-            con.close();
+                //Fecha a Conexão
+                stmt.close();
+            } finally {
+                con.close();
+            }
 
             // True only means no exception occurred; the affected row count is not checked.
             return true;
@@ -93,16 +95,18 @@ public class MPlan_DatabaseConnection {
             //Obtém a Conexão
             Class.forName(JDBC_DRIVER);
             Connection con = DriverManager.getConnection(JDBC_URL, JDBC_USER, JDBC_PASSWORD);
+            try {
+                //Realiza a Query
+                PreparedStatement stmt = con.prepareStatement("UPDATE organization SET name=? WHERE name=?;");
+                stmt.setString(1, newName);
+                stmt.setString(2, oldName);
+                stmt.execute();
 
-            //Realiza a Query
-            PreparedStatement stmt = con.prepareStatement("UPDATE organization SET name=? WHERE name=?;");
-            stmt.setString(1, newName);
-            stmt.setString(2, oldName);
-            stmt.execute();
-
-            //Fecha a Conexão
-            stmt.close();
-            con.close();
+                //Fecha a Conexão
+                stmt.close();
+            } finally {
+                con.close();
+            }
 
             return true;
         } catch (Exception ex) {
@@ -129,17 +133,19 @@ public class MPlan_DatabaseConnection {
             //Obtém a Conexão
             Class.forName(JDBC_DRIVER);
             Connection con = DriverManager.getConnection(JDBC_URL, JDBC_USER, JDBC_PASSWORD);
+            try {
+                //Realiza a Query: o projeto fica na organização da unidade organizacional cadastrada
+                OrganizationalUnit unit = DatabaseGeneration.getInstance().getAllObject(OrganizationalUnit.class).get(0);
+                PreparedStatement stmt = con.prepareStatement("INSERT INTO project (name, organization) VALUES (?, (SELECT id FROM organization WHERE name=?)); ");
+                stmt.setString(1, name);
+                stmt.setString(2, SupportFunctions.urlString(unit.getName()));
+                stmt.execute();
 
-            //Realiza a Query: o projeto fica na organização da unidade organizacional cadastrada
-            OrganizationalUnit unit = DatabaseGeneration.getInstance().getAllObject(OrganizationalUnit.class).get(0);
-            PreparedStatement stmt = con.prepareStatement("INSERT INTO project (name, organization) VALUES (?, (SELECT id FROM organization WHERE name=?)); ");
-            stmt.setString(1, name);
-            stmt.setString(2, SupportFunctions.urlString(unit.getName()));
-            stmt.execute();
-
-            //Fecha a Conexão
-            stmt.close();
-            con.close();
+                //Fecha a Conexão
+                stmt.close();
+            } finally {
+                con.close();
+            }
 
             return true;
         } catch (Exception ex) {
@@ -169,16 +175,18 @@ public class MPlan_DatabaseConnection {
             //Obtém a Conexão
             Class.forName(JDBC_DRIVER);
             Connection con = DriverManager.getConnection(JDBC_URL, JDBC_USER, JDBC_PASSWORD);
+            try {
+                //Realiza a Query
+                PreparedStatement stmt = con.prepareStatement("UPDATE project SET name=? WHERE name=?;");
+                stmt.setString(1, newName);
+                stmt.setString(2, oldName);
+                stmt.execute();
 
-            //Realiza a Query
-            PreparedStatement stmt = con.prepareStatement("UPDATE project SET name=? WHERE name=?;");
-            stmt.setString(1, newName);
-            stmt.setString(2, oldName);
-            stmt.execute();
-
-            //Fecha a Conexão
-            stmt.close();
-            con.close();
+                //Fecha a Conexão
+                stmt.close();
+            } finally {
+                con.close();
+            }
 
             return true;
         } catch (Exception ex) {
@@ -208,15 +216,17 @@ public class MPlan_DatabaseConnection {
             //Obtém a Conexão
             Class.forName(JDBC_DRIVER);
             Connection con = DriverManager.getConnection(JDBC_URL, JDBC_USER, JDBC_PASSWORD);
+            try {
+                //Realiza a Query
+                PreparedStatement stmt = con.prepareStatement("DELETE from project WHERE name=?;");
+                stmt.setString(1, name);
+                stmt.execute();
 
-            //Realiza a Query
-            PreparedStatement stmt = con.prepareStatement("DELETE from project WHERE name=?;");
-            stmt.setString(1, name);
-            stmt.execute();
-
-            //Fecha a Conexão
-            stmt.close();
-            con.close();
+                //Fecha a Conexão
+                stmt.close();
+            } finally {
+                con.close();
+            }
 
             return true;
         } catch (Exception ex) {
