@@ -45,13 +45,15 @@ public class Osrmt_DatabaseConnection {
         JDBC_USER = config.getUserDatabase();
         JDBC_PASSWORD = config.getPasswordDatabe();
 
+        Connection con = null;
+        PreparedStatement stmt = null;
         try {
             //Obtém a Conexão
             Class.forName(JDBC_DRIVER);
-            Connection con = DriverManager.getConnection(JDBC_URL, JDBC_USER, JDBC_PASSWORD);
+            con = DriverManager.getConnection(JDBC_URL, JDBC_USER, JDBC_PASSWORD);
 
             //Realiza a Query
-            PreparedStatement stmt = con.prepareStatement("SELECT * FROM artifactdetail WHERE Product = ?");
+            stmt = con.prepareStatement("SELECT * FROM artifactdetail WHERE Product = ?");
             stmt.setString(1, product);
             stmt.execute();
             ResultSet rs = stmt.getResultSet();
@@ -99,6 +101,9 @@ public class Osrmt_DatabaseConnection {
         } catch (Exception ex) {
             Logger.getLogger(Osrmt_DatabaseConnection.class.getName()).log(Level.SEVERE, null, ex);
             return null;
+        } finally {
+            closeQuietly(stmt);
+            closeQuietly(con);
         }
     }
 
@@ -121,13 +126,15 @@ public class Osrmt_DatabaseConnection {
         JDBC_USER = config.getUserDatabase();
         JDBC_PASSWORD = config.getPasswordDatabe();
 
+        Connection con = null;
+        Statement stmt = null;
         try {
             //Obtém a Conexão
             Class.forName(JDBC_DRIVER);
-            Connection con = DriverManager.getConnection(JDBC_URL, JDBC_USER, JDBC_PASSWORD);
+            con = DriverManager.getConnection(JDBC_URL, JDBC_USER, JDBC_PASSWORD);
 
             //Realiza a Query
-            Statement stmt = con.createStatement();
+            stmt = con.createStatement();
             stmt.execute("SELECT * FROM requirement_tree WHERE parent_id = '" + requirement.getArtifactId() + "'");
             ResultSet rs = stmt.getResultSet();
             // All child ids are collected before the next query runs, because executing the same
@@ -179,6 +186,19 @@ public class Osrmt_DatabaseConnection {
         } catch (Exception ex) {
             Logger.getLogger(Osrmt_DatabaseConnection.class.getName()).log(Level.SEVERE, null, ex);
             return null;
+        } finally {
+            closeQuietly(stmt);
+            closeQuietly(con);
+        }
+    }
+
+    private static void closeQuietly(AutoCloseable resource) {
+        if (resource != null) {
+            try {
+                resource.close();
+            } catch (Exception ex) {
+                Logger.getLogger(Osrmt_DatabaseConnection.class.getName()).log(Level.WARNING, null, ex);
+            }
         }
     }
 }
