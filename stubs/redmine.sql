@@ -15,8 +15,6 @@ CREATE TABLE IF NOT EXISTS users (id INT AUTO_INCREMENT PRIMARY KEY, login VARCH
 CREATE TABLE IF NOT EXISTS members (id INT AUTO_INCREMENT PRIMARY KEY, user_id INT NOT NULL, project_id INT NOT NULL,
   created_on DATETIME, mail_notification TINYINT(1) NOT NULL DEFAULT 0);
 CREATE TABLE IF NOT EXISTS member_roles (id INT AUTO_INCREMENT PRIMARY KEY, member_id INT NOT NULL, role_id INT NOT NULL);
--- RedMine_DatabaseConnection.deleteUser first deletes from this table by user_id.
-CREATE TABLE IF NOT EXISTS member_role (user_id INT);
 CREATE TABLE IF NOT EXISTS issues (id INT AUTO_INCREMENT PRIMARY KEY, project_id INT NOT NULL DEFAULT 0,
   tracker_id INT NOT NULL DEFAULT 0, status_id INT NOT NULL DEFAULT 0, subject VARCHAR(255) NOT NULL DEFAULT '',
   created_on DATETIME);

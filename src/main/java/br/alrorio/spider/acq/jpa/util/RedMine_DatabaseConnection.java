@@ -34,6 +34,7 @@ public class RedMine_DatabaseConnection {
 	 *         um erro.
 	 */
 	public static boolean insertProject(RedMine_Project project) {
+		Connection con = null;
 		try {
 			ArrayList<Config> configs = DatabaseGeneration.getInstance()
 					.getAllObject(Config.class);
@@ -50,7 +51,6 @@ public class RedMine_DatabaseConnection {
 			JDBC_URL = config.getUrlDatabe();
 			JDBC_USER = config.getUserDatabase();
 			JDBC_PASSWORD = config.getPasswordDatabe();
-			Connection con;
 			Class.forName(JDBC_DRIVER);
 			con = DriverManager.getConnection(JDBC_URL, JDBC_USER,
 					JDBC_PASSWORD);
@@ -113,6 +113,7 @@ public class RedMine_DatabaseConnection {
 			con.close();
 			return true;
 		} catch (Exception ex) {
+			closeQuietly(con);
 			Logger.getLogger(RedMine_DatabaseConnection.class.getName()).log(
 					Level.SEVERE, null, ex);
 			return false;
@@ -130,6 +131,7 @@ public class RedMine_DatabaseConnection {
 	 *         um erro.
 	 */
 	public static boolean updateProject(RedMine_Project project, String identifier) {
+		Connection con = null;
 		try {
 			ArrayList<Config> configs = DatabaseGeneration.getInstance()
 					.getAllObject(Config.class);
@@ -143,7 +145,6 @@ public class RedMine_DatabaseConnection {
 			JDBC_URL = config.getUrlDatabe();
 			JDBC_USER = config.getUserDatabase();
 			JDBC_PASSWORD = config.getPasswordDatabe();
-			Connection con;
 			Class.forName(JDBC_DRIVER);
 			con = DriverManager.getConnection(JDBC_URL, JDBC_USER,
 					JDBC_PASSWORD);
@@ -152,6 +153,7 @@ public class RedMine_DatabaseConnection {
 			con.close();
 			return true;
 		} catch (Exception ex) {
+			closeQuietly(con);
 			Logger.getLogger(RedMine_DatabaseConnection.class.getName()).log(
 					Level.SEVERE, null, ex);
 			return false;
@@ -167,6 +169,7 @@ public class RedMine_DatabaseConnection {
 	 *         um erro.
 	 */
 	public static boolean deleteProject(String name) {
+		Connection con = null;
 		try {
 			ArrayList<Config> configs = DatabaseGeneration.getInstance()
 					.getAllObject(Config.class);
@@ -180,7 +183,6 @@ public class RedMine_DatabaseConnection {
 			JDBC_URL = config.getUrlDatabe();
 			JDBC_USER = config.getUserDatabase();
 			JDBC_PASSWORD = config.getPasswordDatabe();
-			Connection con;
 			Class.forName(JDBC_DRIVER);
 			con = DriverManager.getConnection(JDBC_URL, JDBC_USER,
 					JDBC_PASSWORD);
@@ -198,6 +200,7 @@ public class RedMine_DatabaseConnection {
 			con.close();
 			return true;
 		} catch (Exception ex) {
+			closeQuietly(con);
 			Logger.getLogger(RedMine_DatabaseConnection.class.getName()).log(
 					Level.SEVERE, null, ex);
 			return false;
@@ -213,6 +216,7 @@ public class RedMine_DatabaseConnection {
 	 *         erro.
 	 */
 	public static boolean insertUser(RedMine_User user) {
+		Connection con = null;
 		try {
 			ArrayList<Config> configs = DatabaseGeneration.getInstance()
 					.getAllObject(Config.class);
@@ -226,7 +230,6 @@ public class RedMine_DatabaseConnection {
 			JDBC_URL = config.getUrlDatabe();
 			JDBC_USER = config.getUserDatabase();
 			JDBC_PASSWORD = config.getPasswordDatabe();
-			Connection con;
 			Class.forName(JDBC_DRIVER);
 			con = DriverManager.getConnection(JDBC_URL, JDBC_USER,
 					JDBC_PASSWORD);
@@ -244,6 +247,7 @@ public class RedMine_DatabaseConnection {
 			con.close();
 			return true;
 		} catch (Exception ex) {
+			closeQuietly(con);
 			Logger.getLogger(RedMine_DatabaseConnection.class.getName()).log(
 					Level.SEVERE, null, ex);
 			return false;
@@ -261,6 +265,7 @@ public class RedMine_DatabaseConnection {
 	 *         um erro.
 	 */
 	public static boolean updateUser(RedMine_User user, String login) {
+		Connection con = null;
 		try {
 			ArrayList<Config> configs = DatabaseGeneration.getInstance()
 					.getAllObject(Config.class);
@@ -274,7 +279,6 @@ public class RedMine_DatabaseConnection {
 			JDBC_URL = config.getUrlDatabe();
 			JDBC_USER = config.getUserDatabase();
 			JDBC_PASSWORD = config.getPasswordDatabe();
-			Connection con;
 			Class.forName(JDBC_DRIVER);
 			con = DriverManager.getConnection(JDBC_URL, JDBC_USER,
 					JDBC_PASSWORD);
@@ -289,6 +293,7 @@ public class RedMine_DatabaseConnection {
 			con.close();
 			return true;
 		} catch (Exception ex) {
+			closeQuietly(con);
 			Logger.getLogger(RedMine_DatabaseConnection.class.getName()).log(
 					Level.SEVERE, null, ex);
 			return false;
@@ -304,6 +309,7 @@ public class RedMine_DatabaseConnection {
 	 *         erro.
 	 */
 	public static boolean deleteUser(String login) {
+		Connection con = null;
 		try {
 			ArrayList<Config> configs = DatabaseGeneration.getInstance()
 					.getAllObject(Config.class);
@@ -317,13 +323,14 @@ public class RedMine_DatabaseConnection {
 			JDBC_URL = config.getUrlDatabe();
 			JDBC_USER = config.getUserDatabase();
 			JDBC_PASSWORD = config.getPasswordDatabe();
-			Connection con;
 			Class.forName(JDBC_DRIVER);
 			con = DriverManager.getConnection(JDBC_URL, JDBC_USER,
 					JDBC_PASSWORD);
 			// This runs before the users row is removed, since the subquery needs that row to
 			// resolve the id.
-			execute(con, "DELETE FROM member_role WHERE user_id=(SELECT id FROM users"
+			execute(con, "DELETE FROM member_roles WHERE member_id IN (SELECT id FROM members"
+					+ " WHERE user_id=(SELECT id FROM users WHERE login=?))", login);
+			execute(con, "DELETE FROM members WHERE user_id=(SELECT id FROM users"
 					+
 
 					" WHERE login=?)", login);
@@ -331,6 +338,7 @@ public class RedMine_DatabaseConnection {
 			con.close();
 			return true;
 		} catch (Exception ex) {
+			closeQuietly(con);
 			Logger.getLogger(RedMine_DatabaseConnection.class.getName()).log(
 					Level.SEVERE, null, ex);
 			return false;
@@ -348,6 +356,7 @@ public class RedMine_DatabaseConnection {
 	 *         erro.
 	 */
 	public static boolean allocateUserToProject(String login, String project) {
+		Connection con = null;
 		// The members row goes in first, and each member_roles insert then finds it by user and
 		// project. An unknown login or identifier makes the subqueries yield NULL ids, and the
 		// database decides whether that insert fails.
@@ -364,7 +373,6 @@ public class RedMine_DatabaseConnection {
 			JDBC_URL = config.getUrlDatabe();
 			JDBC_USER = config.getUserDatabase();
 			JDBC_PASSWORD = config.getPasswordDatabe();
-			Connection con;
 			Class.forName(JDBC_DRIVER);
 			con = DriverManager.getConnection(JDBC_URL, JDBC_USER,
 					JDBC_PASSWORD);
@@ -400,6 +408,7 @@ public class RedMine_DatabaseConnection {
 			con.close();
 			return true;
 		} catch (Exception ex) {
+			closeQuietly(con);
 			Logger.getLogger(RedMine_DatabaseConnection.class.getName()).log(
 					Level.SEVERE, null, ex);
 			return false;
@@ -418,6 +427,7 @@ public class RedMine_DatabaseConnection {
 	 *         um erro.
 	 */
 	public static boolean deallocateUserToProject(String login, String project) {
+		Connection con = null;
 		// Roles are removed before the members row, because their subquery reaches the member
 		// through it.
 		try {
@@ -433,7 +443,6 @@ public class RedMine_DatabaseConnection {
 			JDBC_URL = config.getUrlDatabe();
 			JDBC_USER = config.getUserDatabase();
 			JDBC_PASSWORD = config.getPasswordDatabe();
-			Connection con;
 			Class.forName(JDBC_DRIVER);
 			con = DriverManager.getConnection(JDBC_URL, JDBC_USER,
 					JDBC_PASSWORD);
@@ -454,6 +463,7 @@ public class RedMine_DatabaseConnection {
 			con.close();
 			return true;
 		} catch (Exception ex) {
+			closeQuietly(con);
 			Logger.getLogger(RedMine_DatabaseConnection.class.getName()).log(
 					Level.SEVERE, null, ex);
 			return false;
@@ -466,6 +476,7 @@ public class RedMine_DatabaseConnection {
 	 * for its status name.
 	 */
 	public static ArrayList<RedMine_Issue> getIssues(String name) {
+		Connection con = null;
 		try {
 			ArrayList<Config> configs = DatabaseGeneration.getInstance()
 					.getAllObject(Config.class);
@@ -479,7 +490,6 @@ public class RedMine_DatabaseConnection {
 			JDBC_URL = config.getUrlDatabe();
 			JDBC_USER = config.getUserDatabase();
 			JDBC_PASSWORD = config.getPasswordDatabe();
-			Connection con;
 			java.sql.Statement stmt;
 			ResultSet rs;
 			Class.forName(JDBC_DRIVER);
@@ -518,6 +528,7 @@ public class RedMine_DatabaseConnection {
 			con.close();
 			return list;
 		} catch (Exception ex) {
+			closeQuietly(con);
 			Logger.getLogger(RedMine_DatabaseConnection.class.getName()).log(
 					Level.SEVERE, null, ex);
 			return null;
@@ -529,6 +540,7 @@ public class RedMine_DatabaseConnection {
 	 * caught. The id is bound as a string and compared by the database.
 	 */
 	public static RedMine_Issue getIssueById(String id) {
+		Connection con = null;
 		try {
 			ArrayList<Config> configs = DatabaseGeneration.getInstance()
 					.getAllObject(Config.class);
@@ -542,7 +554,6 @@ public class RedMine_DatabaseConnection {
 			JDBC_URL = config.getUrlDatabe();
 			JDBC_USER = config.getUserDatabase();
 			JDBC_PASSWORD = config.getPasswordDatabe();
-			Connection con;
 			ResultSet rs;
 			Class.forName(JDBC_DRIVER);
 			con = DriverManager.getConnection(JDBC_URL, JDBC_USER,
@@ -568,6 +579,7 @@ public class RedMine_DatabaseConnection {
 			con.close();
 			return issue;
 		} catch (Exception ex) {
+			closeQuietly(con);
 			Logger.getLogger(RedMine_DatabaseConnection.class.getName()).log(
 					Level.SEVERE, null, ex);
 			return null;
@@ -579,6 +591,7 @@ public class RedMine_DatabaseConnection {
 	 * either value as the issue's tracker.
 	 */
 	public static String getTrackerById(int id) {
+		Connection con = null;
 		try {
 			ArrayList<Config> configs = DatabaseGeneration.getInstance()
 					.getAllObject(Config.class);
@@ -592,7 +605,6 @@ public class RedMine_DatabaseConnection {
 			JDBC_URL = config.getUrlDatabe();
 			JDBC_USER = config.getUserDatabase();
 			JDBC_PASSWORD = config.getPasswordDatabe();
-			Connection con;
 			java.sql.Statement stmt;
 			ResultSet rs;
 			Class.forName(JDBC_DRIVER);
@@ -609,6 +621,7 @@ public class RedMine_DatabaseConnection {
 			con.close();
 			return name;
 		} catch (Exception ex) {
+			closeQuietly(con);
 			Logger.getLogger(RedMine_DatabaseConnection.class.getName()).log(
 					Level.SEVERE, null, ex);
 			return null;
@@ -619,6 +632,7 @@ public class RedMine_DatabaseConnection {
 	 * Returns "" when no status has this id and null on error.
 	 */
 	public static String getStatusById(int id) {
+		Connection con = null;
 		try {
 			ArrayList<Config> configs = DatabaseGeneration.getInstance()
 					.getAllObject(Config.class);
@@ -632,7 +646,6 @@ public class RedMine_DatabaseConnection {
 			JDBC_URL = config.getUrlDatabe();
 			JDBC_USER = config.getUserDatabase();
 			JDBC_PASSWORD = config.getPasswordDatabe();
-			Connection con;
 			java.sql.Statement stmt;
 			ResultSet rs;
 			Class.forName(JDBC_DRIVER);
@@ -649,9 +662,24 @@ public class RedMine_DatabaseConnection {
 			con.close();
 			return name;
 		} catch (Exception ex) {
+			closeQuietly(con);
 			Logger.getLogger(RedMine_DatabaseConnection.class.getName()).log(
 					Level.SEVERE, null, ex);
 			return null;
+		}
+	}
+
+	/**
+	 * Fecha a conexão, se aberta, ignorando erros ao fechar
+	 */
+	private static void closeQuietly(Connection con) {
+		if (con == null)
+			return;
+		try {
+			con.close();
+		} catch (SQLException e) {
+			Logger.getLogger(RedMine_DatabaseConnection.class.getName()).log(
+					Level.WARNING, null, e);
 		}
 	}
 
