@@ -434,8 +434,8 @@ public class AcceptByClientUI extends JPanel {
 								"Alterou", this.deliverable.toString(this.deliverable));
 			}
 		}
-		// Enables viewing once a save has been attempted, since a term may now be stored.
-		jBFile1.setEnabled(true);
+		// Enables viewing once a record is kept, since a term may now be stored.
+		jBFile1.setEnabled(this.deliverable != null);
 	}// GEN-LAST:event_jBSaveActionPerformed
 
 	/**
