@@ -1052,9 +1052,14 @@ public class AssessDeliveredProductUI extends JPanel
     private void jButton1ActionPerformed( ActionEvent evt )
     {
 
-        // This uses the first communication channel of the monitoring iteration. get(0) throws
-        // IndexOutOfBoundsException when that iteration has none.
-        ComChannel channel = (ComChannel) DatabaseGeneration.getInstance().getObjectByProjectAndIteration( ComChannel.class, this.project, this.iterationTemp ).get( 0 );
+        // This uses the first communication channel of the monitoring iteration, and shows a
+        // warning instead when that iteration has none.
+        ArrayList<ComChannel> channels = DatabaseGeneration.getInstance().getObjectByProjectAndIteration( ComChannel.class, this.project, this.iterationTemp );
+        if ( channels.isEmpty() ) {
+            JOptionPane.showMessageDialog( null, "Nenhum canal de comunica\u00E7\u00E3o foi cadastrado.", "Aviso", JOptionPane.WARNING_MESSAGE );
+            return;
+        }
+        ComChannel channel = (ComChannel) channels.get( 0 );
         // The faded pane is made visible before the email dialog and is passed to it as its first
         // argument.
         FadedPaneUI fadedPaneUI = new FadedPaneUI( this.parent );
