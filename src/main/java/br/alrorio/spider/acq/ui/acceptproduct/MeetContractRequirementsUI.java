@@ -350,8 +350,11 @@ public class MeetContractRequirementsUI extends JPanel {
 
     private void jButton3ActionPerformed(ActionEvent evt) {
         ArrayList<ContractFinal> contracts = DatabaseGeneration.getInstance().getObjectByProject(ContractFinal.class, project, "term_date");
-        // Takes the project's last contract in the list fetched with "term_date". An empty list throws
-        // IndexOutOfBoundsException here.
+        // Takes the project's last contract in the list fetched with "term_date". An empty list opens
+        // nothing.
+        if (contracts == null || contracts.isEmpty()) {
+            return;
+        }
         ContractFinal contract = contracts.get(contracts.size() - 1);
         SupportFunctions.createAndOpenTempFile(contract.getContract(), "temp.pdf");
     }
