@@ -206,8 +206,8 @@ public class ReviseTestPlanUI extends JPanel {
         jBUpdate.setText("Alterar");
         jBUpdate.setIcon(new IconsCollection().updateIcon());
         // Update starts disabled. The click handlers enable it only after they have loaded an
-        // entity into technique or testCase, and the update handler dereferences those fields
-        // without a null check.
+        // entity into technique or testCase, and the update handler skips a tab whose entity is
+        // still null.
         jBUpdate.setEnabled(false);
         jBUpdate.setPreferredSize(new java.awt.Dimension(137, 29));
         jBUpdate.addActionListener(new java.awt.event.ActionListener() {
@@ -502,7 +502,7 @@ public class ReviseTestPlanUI extends JPanel {
      * this needs jBUpdate enabled, and only a row click enables it.
      */
     private void jBUpdateActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jBUpdateActionPerformed
-        if (jTPane.getSelectedIndex() == 0 && SupportFunctions.isFormFilled(jPTechnique)) {
+        if (jTPane.getSelectedIndex() == 0 && technique != null && SupportFunctions.isFormFilled(jPTechnique)) {
             technique.setName(jTFTech.getText());
             technique.setDescription(jTADescription.getText());
             technique.setType(jCBType.getSelectedItem().toString());
@@ -512,7 +512,7 @@ public class ReviseTestPlanUI extends JPanel {
                 jBClearActionPerformed(evt);
             }
         }
-        if (jTPane.getSelectedIndex() == 1 && SupportFunctions.isFormFilled(jPTestCase)) {
+        if (jTPane.getSelectedIndex() == 1 && testCase != null && SupportFunctions.isFormFilled(jPTestCase)) {
             testCase.setName(jTFCaseName.getText());
             testCase.setDescription(jTACaseDescription.getText());
             if (DatabaseGeneration.getInstance().update(testCase)) {
