@@ -22,6 +22,7 @@ import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JTree;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.SoftBevelBorder;
@@ -57,7 +58,8 @@ public class LoadProjectUI extends JDialog {
     public LoadProjectUI(javax.swing.JDialog parent, boolean modal, final JTree tree, final Project project, final User user) {
         super(parent, modal);
         initComponents();
-        // The loading runs on its own thread because the dialog is modal: once shown, setVisible
+        // The wait runs on its own thread, and the tree is then filled on the event thread, because
+        // the dialog is modal: once shown, setVisible
         // blocks the caller until dispose() at the end of run() releases it.
         Thread t = new Thread(new Runnable() {
             public void run() {
@@ -68,6 +70,8 @@ public class LoadProjectUI extends JDialog {
                 } catch (InterruptedException ex) {
                     Logger.getLogger(LoadProjectUI.class.getName()).log(Level.SEVERE, null, ex);
                 }
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
                 // Replaces the whole model with the menu for the user's profile, so the "
                 // (Concluído)" suffixes added below always start from fresh labels.
                 tree.setModel(MenuTree.getFilledMenuTreeModelByProfile(user));
@@ -214,6 +218,8 @@ public class LoadProjectUI extends JDialog {
                 dispose();
                 // Also closes the dialog that opened this one, once loading ends.
                 parent.dispose();
+                    }
+                });
             }
         });
         t.start();
