@@ -1878,6 +1878,9 @@ public class MainUI extends JFrame implements ActionListener {
 				&& (!this.jCBProjects.getSelectedItem().equals("Selecione um Projeto..."))) {
 			this.jTMenu.setSelectionRow(this.jTMenu.getRowForLocation(
 					evt.getX(), evt.getY()));
+			if (this.jTMenu.getSelectionPath() == null) {
+				return;
+			}
 			this.selectedNode = ((DefaultMutableTreeNode) this.jTMenu
 					.getSelectionPath().getLastPathComponent());
 			String choice = this.selectedNode.toString();
