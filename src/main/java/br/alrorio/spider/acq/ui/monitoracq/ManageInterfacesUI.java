@@ -589,6 +589,8 @@ public class ManageInterfacesUI extends JPanel {
                 checklist.setIteration(iteration);
                 if (DatabaseGeneration.getInstance().insert(checklist)) {
                     jBChecklist1.setText("<html>" + buttonText + "<br>Nome do Checklist: " + checklist.getChecklist() + "</html>");
+                } else {
+                    checklist = null;
                 }
             } else {
                 checklist.setChecklist(name);
