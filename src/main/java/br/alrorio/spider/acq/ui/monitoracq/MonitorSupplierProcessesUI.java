@@ -894,8 +894,16 @@ public class MonitorSupplierProcessesUI extends JPanel {
   }
 
   private void jButton2ActionPerformed(ActionEvent evt) {
-    // Expects at least one communication channel for the project and the separately fetched
-    // iteration. Calling get(0) on an empty list throws.
+    // Needs at least one communication channel for the project and the separately fetched
+    // iteration. Without one, a warning is shown and no email dialog opens.
+    if (DatabaseGeneration.getInstance()
+        .getObjectByProjectAndIteration(ComChannel.class, project, iterationTemp).isEmpty()) {
+      JOptionPane.showMessageDialog(null,
+          "Nenhum canal de comunicação foi cadastrado.", "Aviso",
+          JOptionPane.WARNING_MESSAGE);
+      return;
+    }
+
     ComChannel channel =
         (ComChannel) DatabaseGeneration.getInstance()
             .getObjectByProjectAndIteration(ComChannel.class, project, iterationTemp).get(0);
