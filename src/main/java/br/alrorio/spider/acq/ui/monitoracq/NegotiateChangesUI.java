@@ -1017,14 +1017,18 @@ public class NegotiateChangesUI extends javax.swing.JPanel {
      */
     private void jTabbedPane1StateChanged(ChangeEvent evt) {
         // On the contract tab the issues table is hidden, Save is enabled without a row selection,
-        // and PDF export is turned off. Leaving the tab only shows the table again and leaves the
-        // button states as they are.
+        // and PDF export is turned off. Leaving the tab shows the table again, turns PDF export
+        // back on, and turns Save off while no issue has been clicked.
         if (this.jTabbedPane1.getSelectedIndex() == 4) {
             this.jScrollPane13.setVisible(false);
             this.jBSave.setEnabled(true);
             this.jBpdf.setEnabled(false);
         } else {
             this.jScrollPane13.setVisible(true);
+            this.jBpdf.setEnabled(true);
+            if (redMine_Issue == null) {
+                this.jBSave.setEnabled(false);
+            }
         }
     }
 
@@ -1044,8 +1048,8 @@ public class NegotiateChangesUI extends javax.swing.JPanel {
             redMine_Issue = RedMine_DatabaseConnection.getIssueById(tableModel.getValueAt(jTIssues.getSelectedRow(), 0).toString());
             jBSave.setEnabled(true);
 
-            // The text areas are filled only when a stored assessment exists. For an issue without
-            // one, whatever text is already on the form stays in place.
+            // The text areas are filled when a stored assessment exists. For an issue without
+            // one, the text areas are emptied.
             issue = DatabaseGeneration.getInstance().findById(IssueAssessment.class, redMine_Issue.getId());
 
             if (issue != null) {
@@ -1064,6 +1068,22 @@ public class NegotiateChangesUI extends javax.swing.JPanel {
                 this.jTAProject3.setText(issue.getProject3());
                 this.jTAProject4.setText(issue.getProject4());
                 this.jTANegotiation.setText(issue.getObservation());
+            } else {
+                this.jTAOperational1.setText("");
+                this.jTAOperational2.setText("");
+                this.jTAOperational3.setText("");
+                this.jTAOperational4.setText("");
+
+                this.jTATechnical1.setText("");
+                this.jTATechnical2.setText("");
+                this.jTATechnical3.setText("");
+                this.jTATechnical4.setText("");
+
+                this.jTAProject1.setText("");
+                this.jTAProject2.setText("");
+                this.jTAProject3.setText("");
+                this.jTAProject4.setText("");
+                this.jTANegotiation.setText("");
             }
 
             // A click on the last column also opens the Redmine issue editor for this issue, after
