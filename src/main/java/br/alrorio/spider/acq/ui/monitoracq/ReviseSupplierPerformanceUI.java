@@ -1124,8 +1124,9 @@ public class ReviseSupplierPerformanceUI extends javax.swing.JPanel {
                 int status = jFCChecklist.showOpenDialog(null);
                 if (status == JFileChooser.APPROVE_OPTION) {
                     verProduct.setReview(SupportFunctions.getBytesFromFile(jFCChecklist.getSelectedFile()));
-                    DatabaseGeneration.getInstance().update(verProduct);
-                    RegisterLog.registerLog(user.getEmail(), node.toString().replace(" (Concluído)", ""), "Alterou", verProduct.toString(verProduct));
+                    if (DatabaseGeneration.getInstance().update(verProduct)) {
+                        RegisterLog.registerLog(user.getEmail(), node.toString().replace(" (Concluído)", ""), "Alterou", verProduct.toString(verProduct));
+                    }
                 }
             }
             // An upload and an open cannot both happen in one click, because the two column tests
@@ -1242,8 +1243,9 @@ public class ReviseSupplierPerformanceUI extends javax.swing.JPanel {
                 int status = jFCChecklist.showOpenDialog(null);
                 if (status == JFileChooser.APPROVE_OPTION) {
                     valProduct.setReview(SupportFunctions.getBytesFromFile(jFCChecklist.getSelectedFile()));
-                    DatabaseGeneration.getInstance().update(valProduct);
-                    RegisterLog.registerLog(user.getEmail(), node.toString().replace(" (Concluído)", ""), "Alterou", valProduct.toString(valProduct));
+                    if (DatabaseGeneration.getInstance().update(valProduct)) {
+                        RegisterLog.registerLog(user.getEmail(), node.toString().replace(" (Concluído)", ""), "Alterou", valProduct.toString(valProduct));
+                    }
                 }
             }
             if (column == jTValReport.getColumnCount() - 2) {
