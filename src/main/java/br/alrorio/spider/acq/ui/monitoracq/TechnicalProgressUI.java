@@ -267,6 +267,7 @@ public class TechnicalProgressUI extends JPanel
     		// jBSaveActionPerformed later reads these panels back through their child components.
     		jPInsertRisks.add(new jPRiskUtil().getRiskPanel(risk, iteration));
     	}
+    	jPInsertRisks.revalidate();
     	jPInsertRisks.repaint();
     }
     
@@ -745,6 +746,7 @@ public class TechnicalProgressUI extends JPanel
     	if(jTPane.getSelectedIndex() == 4){
     		// Each JPanel child of the risk list stands for one risk. Its component name must hold
     		// the risk id as an integer string, or parseInt throws.
+    		boolean saved = true;
     		for(int i = 0; i < jPInsertRisks.getComponentCount(); i++){
     			if(jPInsertRisks.getComponent(i) instanceof JPanel){
     				JPanel tempPanel = (JPanel) jPInsertRisks.getComponent(i);
@@ -775,6 +777,7 @@ public class TechnicalProgressUI extends JPanel
 	    					riskPerIteration.setIteration(iteration);
 	    					if(!DatabaseGeneration.getInstance().silentInsert(riskPerIteration)){
 	    						JOptionPane.showMessageDialog(null, "Não foi possível completar a operação", "Erro", JOptionPane.ERROR_MESSAGE);
+	    						saved = false;
 	    						// This break leaves only the loop over the current panel's
 	    						// components, so the remaining risk panels are still processed.
 	    						break;
@@ -786,6 +789,7 @@ public class TechnicalProgressUI extends JPanel
     						riskPerIteration.setAction(tempRiskPerIteration.getAction());
 	    					riskPerIteration.setOccur(tempRiskPerIteration.getOccur());
 	    					if(!DatabaseGeneration.getInstance().silentUpdate(riskPerIteration)){
+	    						saved = false;
 	    						JOptionPane.showMessageDialog(null, "Não foi possível completar a operação", "Erro", JOptionPane.ERROR_MESSAGE);
 	    						break;
 	    					}
@@ -793,7 +797,9 @@ public class TechnicalProgressUI extends JPanel
     				}
     			}
     		}
-    		JOptionPane.showMessageDialog(null, "Operação realizada com sucesso!", "Informe", JOptionPane.INFORMATION_MESSAGE);
+    		if(saved){
+    			JOptionPane.showMessageDialog(null, "Operação realizada com sucesso!", "Informe", JOptionPane.INFORMATION_MESSAGE);
+    		}
     		// The risk panels are rebuilt from the database so they show what was just stored.
     		loadRiskChecklist();
     	}
@@ -975,9 +981,10 @@ public class TechnicalProgressUI extends JPanel
                 int status = jFCChecklist.showOpenDialog(null);
                 if(status == JFileChooser.APPROVE_OPTION){                	
                 	artifact.setReview(SupportFunctions.getBytesFromFile(jFCChecklist.getSelectedFile()));
-                	DatabaseGeneration.getInstance().update(artifact);
-                	RegisterLog.registerLog(user.getEmail(), node.toString().replace(" (Concluído)", ""), 
+                	if(DatabaseGeneration.getInstance().update(artifact)){
+                		RegisterLog.registerLog(user.getEmail(), node.toString().replace(" (Concluído)", ""), 
         					"Alterou" , artifact.toString(artifact));
+                	}
                 }
             }
             if(column == jTReviewArtifacts.getColumnCount()-2){
