@@ -675,6 +675,7 @@ public class DefineStakeholdersUI extends JPanel {
      * tab show up. If the project has no stakeholders, the table and form are left untouched.
      */
     private void jTPaneStateChanged(ChangeEvent evt) {
+        this.jBUpdate.setEnabled(false);
         if (!DatabaseGeneration.getInstance().getObjectByProject(Stakeholder.class, this.project).isEmpty()
                 && jTPane.getSelectedIndex() == 1) {
             this.loadStakeholdersTableData();
