@@ -302,6 +302,8 @@ public class DoTechViabilityUI extends JPanel {
                 // branch follows the same rule.
                 if (DatabaseGeneration.getInstance().insert(checklist)) {
                     jBChecklist1.setText("<html>" + buttonText + "<br>Nome do Checklist: " + checklist.getChecklist() + "</html>");
+                } else {
+                    checklist = null;
                 }
             } else {
                 checklist.setChecklist(name);
