@@ -406,7 +406,7 @@ public class ReviseRequirementsUI extends javax.swing.JPanel {
 	}                                             
 
 	private void jBChecklistMouseEntered(MouseEvent evt) {                                         
-		jBChecklist.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+		jBChecklist.setCursor(new Cursor(Cursor.HAND_CURSOR));
 	}                                        
 
 	private void jBChecklistMouseExited(MouseEvent evt) {                                        
@@ -414,7 +414,7 @@ public class ReviseRequirementsUI extends javax.swing.JPanel {
 	}                                       
 
 	private void jBChecklist1MouseEntered(MouseEvent evt) {                                          
-		jBChecklist1.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+		jBChecklist1.setCursor(new Cursor(Cursor.HAND_CURSOR));
 	}                                         
 
 	private void jBChecklist1MouseExited(MouseEvent evt) {                                         
