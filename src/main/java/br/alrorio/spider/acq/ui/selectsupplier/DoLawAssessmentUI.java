@@ -381,9 +381,16 @@ public class DoLawAssessmentUI extends JPanel {
         
         // With the list ordered by "id_contract", the last element is the one with the highest
         // contract id. The list must not be empty, which the constructor checks.
-        terms = termsList.get(termsList.size() - 1);
+        ContractTerms lastTerms = termsList.get(termsList.size() - 1);
 		
-		if(terms.getUserlaw() != null && terms.getUserlaw().equals(sessionUser)) {
+		if(lastTerms.getUserlaw() != null && lastTerms.getUserlaw().equals(sessionUser)) {
+			terms = lastTerms;
+			jTAConsiderations.setText(terms.getConsiderations());
+			jTALimitations.setText(terms.getLimitations());
+			jTAScope.setText(terms.getScope());
+			jTAStrongestPoints.setText(terms.getStrongestPoints());
+			jTAWeakestPoints.setText(terms.getWeakestPoints());
+			jCBStatus.setSelectedItem(terms.getLawStatus() != null ? terms.getLawStatus() : jCBStatus.getItemAt(0));
 			// The id is stored as a string and the icon sits in the last column. The click handler
 			// relies on both.
 			tableModel.addRow(new Object[] {terms.getIdContract() + "", 
@@ -406,6 +413,8 @@ public class DoLawAssessmentUI extends JPanel {
 	 * function name without the completion suffix.
 	 */
 	private void jButton1ActionPerformed(ActionEvent evt) {
+		if (terms == null)
+			return;
 		terms.setConsiderations(jTAConsiderations.getText());
 		terms.setLimitations(jTALimitations.getText());
 		terms.setScope(jTAScope.getText());
@@ -424,6 +433,8 @@ public class DoLawAssessmentUI extends JPanel {
 	 * loaded by a row click.
 	 */
 	private void jButton2ActionPerformed(ActionEvent evt) {                                         
+		if (terms == null)
+			return;
 		new TermsLawAssessmentPdf().exportTermsLawAssessment(terms, true); 
     }
 	
@@ -445,7 +456,7 @@ public class DoLawAssessmentUI extends JPanel {
 			jTAScope.setText(terms.getScope());
 			jTAStrongestPoints.setText(terms.getStrongestPoints());
 			jTAWeakestPoints.setText(terms.getWeakestPoints());
-			jCBStatus.setSelectedItem(terms.getLawStatus());
+			jCBStatus.setSelectedItem(terms.getLawStatus() != null ? terms.getLawStatus() : jCBStatus.getItemAt(0));
 			
 			// A click on the last column ("Ver Minuta") also opens the contract bytes as a
 			// temporary PDF file.
