@@ -380,7 +380,10 @@ public class DoTechAssessmentUI extends JPanel {
 			jTAScope.setText(terms.getScope2());
 			jTAStrongestPoints.setText(terms.getStrongestPoints2());
 			jTAWeakestPoints.setText(terms.getWeakestPoints2());
-			jCBStatus.setSelectedItem(terms.getTechStatus());
+			if (terms.getTechStatus() != null)
+				jCBStatus.setSelectedItem(terms.getTechStatus());
+			else
+				jCBStatus.setSelectedIndex(0);
 
 			jBSave.setEnabled(true);
 			jBExportPdf.setEnabled(true);
