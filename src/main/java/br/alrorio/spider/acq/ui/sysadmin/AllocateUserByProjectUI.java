@@ -261,6 +261,10 @@ public class AllocateUserByProjectUI extends javax.swing.JDialog {
                    userTableModel.removeRow(jTUsers.getSelectedRow());
                    projectTableModel.addRow(new Object[]{userProject.getIdUserProject(), userProject.getUser().getName(), userProject.getUser().getEmail()});
                 }
+                else {
+                    RedMine_DatabaseConnection.deallocateUserToProject(userProject.getUser().getEmail(), SupportFunctions.urlString(userProject.getProject().getName()));
+                    JOptionPane.showMessageDialog(null, "Não foi possível completar a operação!", "Erro", JOptionPane.ERROR_MESSAGE);
+                }
             }
             else
                 JOptionPane.showMessageDialog(null, "Não foi possível completar a operação!\nVerifique as configurações da ferramenta Redmine", "Erro", JOptionPane.ERROR_MESSAGE);
@@ -280,6 +284,10 @@ public class AllocateUserByProjectUI extends javax.swing.JDialog {
                    // gone.
                    projectTableModel.removeRow(jTUserProject.getSelectedRow());
                    loadUserTableData();
+                }
+                else {
+                    RedMine_DatabaseConnection.allocateUserToProject(userProject.getUser().getEmail(), SupportFunctions.urlString(userProject.getProject().getName()));
+                    JOptionPane.showMessageDialog(null, "Não foi possível completar a operação!", "Erro", JOptionPane.ERROR_MESSAGE);
                 }
             }
             else
