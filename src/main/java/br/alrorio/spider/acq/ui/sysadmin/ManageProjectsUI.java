@@ -303,6 +303,12 @@ public class ManageProjectsUI extends JPanel {
 				if (!RedMine_DatabaseConnection.deleteProject(SupportFunctions.urlString(name))) {
 					JOptionPane.showMessageDialog(null, "Não foi possível completar a operação!\nVerifique as configurações da ferramenta Redmine", "Erro", JOptionPane.ERROR_MESSAGE);
 				} else if (!MPlan_DatabaseConnection.deleteProject(SupportFunctions.urlString(name))) {
+					//Recriar o projeto no Redmine, para não deixá-lo sem o projeto local
+					RedMine_Project redMineProject = new RedMine_Project();
+					redMineProject.setName(name);
+					redMineProject.setDescription(this.project.getDescription());
+					redMineProject.setIdentifier(SupportFunctions.urlString(name));
+					RedMine_DatabaseConnection.insertProject(redMineProject);
 					JOptionPane.showMessageDialog(null, "Não foi possível completar a operação!\nVerifique as configurações da ferramenta Spider-MPlan", "Erro", JOptionPane.ERROR_MESSAGE);
 				} else if (DatabaseGeneration.getInstance().remove(this.project)) {
 					RegisterLog.registerLog(this.sessionUser.getEmail(), "Gerenciar Projetos de Aquisição", "Excluiu", this.project.toString(this.project));
