@@ -61,9 +61,9 @@ public class CommonActions
 		// Used by tables whose last two columns hold the update and delete actions.
 		int col = table.columnAtPoint(evt.getPoint());
 
-		if (col == (table.getColumnCount() - 1)
-			|| ((col == (table.getColumnCount() - 2)) && (table.rowAtPoint(evt
-				.getPoint()) != -1)))
+		if ((col == (table.getColumnCount() - 1)
+			|| (col == (table.getColumnCount() - 2))) && (table.rowAtPoint(evt
+				.getPoint()) != -1))
 		{
 			table.setCursor(new Cursor(Cursor.HAND_CURSOR));
 		}
@@ -84,10 +84,10 @@ public class CommonActions
 		// Same idea as setMouseCursorAction, extended to the last three action columns.
 		int col = table.columnAtPoint(evt.getPoint());
 
-		if (col == (table.getColumnCount() - 1)
+		if ((col == (table.getColumnCount() - 1)
 			|| (col == (table.getColumnCount() - 2))
-			|| ((col == (table.getColumnCount() - 3)) && (table.rowAtPoint(evt
-				.getPoint()) != -1)))
+			|| (col == (table.getColumnCount() - 3))) && (table.rowAtPoint(evt
+				.getPoint()) != -1))
 		{
 			table.setCursor(new Cursor(Cursor.HAND_CURSOR));
 		}
