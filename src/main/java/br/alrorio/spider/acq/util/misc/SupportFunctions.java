@@ -127,6 +127,7 @@ public class SupportFunctions {
 			File folder = Files.createTempDirectory("spider-acq").toFile();
 			folder.deleteOnExit();
 			File file = new File(folder, fileName);
+			file.deleteOnExit();
 			writeFile(bytes, file);
 			return file;
 		} catch (IOException ex) {
