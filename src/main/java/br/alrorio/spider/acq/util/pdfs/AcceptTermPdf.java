@@ -40,6 +40,7 @@ public class AcceptTermPdf {
         // and " - ". It is computed outside the try, so an exception here reaches the caller
         // instead of the dialog.
         String path = project.getName().replace(" ", "") + "_TermoAceite_" + SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "") + ".pdf";
+        FileOutputStream out = null;
 
         try {
             
@@ -52,7 +53,8 @@ public class AcceptTermPdf {
             Document document = new Document(PageSize.A4);
 
             // PdfWriter é a classe responsável pela ligação entre a geração do documento e posterior escrita no disco
-            PdfWriter.getInstance(document, new FileOutputStream(path));
+            out = new FileOutputStream(path);
+            PdfWriter.getInstance(document, out);
 
             // With two phrases, the footer is numbered: the current page number is placed between
             // them on every page.
@@ -133,6 +135,13 @@ public class AcceptTermPdf {
 
             return arq;
         } catch (Exception ex) {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception closeEx) {
+                    // nothing more can be done here
+                }
+            }
             Logger.getLogger(AcceptTermPdf.class.getName()).log(Level.SEVERE, null, ex);
             JOptionPane.showMessageDialog(null, "Não foi possível completar a operação.", "Erro", JOptionPane.ERROR_MESSAGE);
             return null;
