@@ -21,6 +21,7 @@ import java.awt.Color;
 import java.awt.Desktop;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
@@ -48,6 +49,7 @@ public class AcqStrategyPdf {
         // Computed outside the try, so an exception while building the name reaches the caller
         // instead of the dialog.
         String path = project.getName().replace(" ", "") + "_EstrategiaAquisicao_" + SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "") + ".pdf";
+        FileOutputStream out = null;
         try {
             // Obtém as estratégias de aquisição do projeto
             if (DatabaseGeneration.getInstance().getObjectByProject(Strategy.class, project).isEmpty()) {
@@ -64,7 +66,8 @@ public class AcqStrategyPdf {
             Document document = new Document(PageSize.A4);
 
             // PdfWriter é a classe responsável pela ligação entre a geração do documento e posterior escrita no disco
-            PdfWriter.getInstance(document, new FileOutputStream(path));
+            out = new FileOutputStream(path);
+            PdfWriter.getInstance(document, out);
 
             // Relative widths: at 100% width, the columns take 35%, 50% and 15% of the usable page
             // width.
@@ -162,6 +165,13 @@ public class AcqStrategyPdf {
         } catch (Exception ex) {
             // Any failure, including unsupported desktop opening, ends here and returns null.
             Logger.getLogger(AcqStrategyPdf.class.getName()).log(Level.SEVERE, null, ex);
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    Logger.getLogger(AcqStrategyPdf.class.getName()).log(Level.WARNING, null, e);
+                }
+            }
             JOptionPane.showMessageDialog(null, "Não foi possível completar a operação.", "Erro", JOptionPane.ERROR_MESSAGE);
             return null;
         }
