@@ -21,6 +21,7 @@ import java.awt.Color;
 import java.awt.Desktop;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Date;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -46,6 +47,8 @@ public class AssessmentMethodPdf {
         // Computed outside the try, so an exception while building the name reaches the caller
         // instead of the dialog.
         String path = project.getName().replace(" ", "") + "_FormaAvaliacaoFornecedores_" + SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "") + ".pdf";
+        Document document = null;
+        FileOutputStream out = null;
         try {
             // Obtém a forma de avaliação dos fornecedores do projeto
             if (DatabaseGeneration.getInstance().getObjectByProject(Assessment.class, project).isEmpty()) {
@@ -61,10 +64,11 @@ public class AssessmentMethodPdf {
             Font fontHeader = FontFactory.getFont("Helvetica-Bold", 11);
 
             // Document é a classe responsável pela criação do documento
-            Document document = new Document(PageSize.A4);
+            document = new Document(PageSize.A4);
 
             // PdfWriter é a classe responsável pela ligação entre a geração do documento e posterior escrita no disco
-            PdfWriter.getInstance(document, new FileOutputStream(path));
+            out = new FileOutputStream(path);
+            PdfWriter.getInstance(document, out);
 
             // The two-phrase constructor numbers the footer on every page.
             HeaderFooter footer = new HeaderFooter(new Phrase("Página ", fontCell), new Phrase(document.getPageNumber()));
@@ -151,10 +155,26 @@ public class AssessmentMethodPdf {
 
             return arq;
         } catch (Exception ex) {
+            closeQuietly(document, out);
             Logger.getLogger(AssessmentMethodPdf.class.getName()).log(Level.SEVERE, null, ex);
             JOptionPane.showMessageDialog(null, "Não foi possível completar a operação.", "Erro", JOptionPane.ERROR_MESSAGE);
             return null;
         }
 
+    }
+
+    private void closeQuietly(Document document, FileOutputStream out) {
+        try {
+            if (document != null && document.isOpen()) {
+                document.close();
+            }
+        } catch (RuntimeException ignored) {
+        }
+        try {
+            if (out != null) {
+                out.close();
+            }
+        } catch (IOException ignored) {
+        }
     }
 }
