@@ -55,11 +55,13 @@ public class ContractRequirementsPdf {
 
         String fileNamePdf, n, hour;
 
-        // Only spaces are dropped from the project name; every other character goes into the file
-        // name as is. For example, "Meu Projeto" gives
+        // Spaces, path separators and characters that file systems reject are dropped from the
+        // project name; every other character goes into the file name as is. For example,
+        // "Meu Projeto" gives
         // "MeuProjeto_ConformidadeRequisitosContrato_<stamp>.pdf".
         n = p.getName();
         n = n.replace(" ", "");
+        n = n.replaceAll("[\\\\/:*?\"<>|\\p{Cntrl}]", "");
 
         // Colons, slashes and " - " are stripped from the time text so it can be part of a file
         // name.
