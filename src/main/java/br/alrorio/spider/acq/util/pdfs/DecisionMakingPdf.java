@@ -53,6 +53,9 @@ public class DecisionMakingPdf {
     hour = hour.replace(" - ", "");
     fileNamePdf = n1 + "_TomadaDecisao_" + hour + ".pdf";
 
+    Document document = null;
+    FileOutputStream output = null;
+
     try {
 
 
@@ -63,8 +66,9 @@ public class DecisionMakingPdf {
       Font fontColumn = FontFactory.getFont(FontFactory.HELVETICA_BOLD, 11);
 
       //document pdf A4 format
-      Document document = new Document(PageSize.A4);
-      PdfWriter.getInstance(document, new FileOutputStream(fileNamePdf));
+      document = new Document(PageSize.A4);
+      output = new FileOutputStream(fileNamePdf);
+      PdfWriter.getInstance(document, output);
 
       //relative widths of the table columns
       float[] pointColumnWidths1 = {25F, 75F};
@@ -178,6 +182,21 @@ public class DecisionMakingPdf {
 
     } catch (Exception ex) {
       Logger.getLogger(DecisionMakingPdf.class.getName()).log(Level.SEVERE, null, ex);
+
+      if (document != null && document.isOpen()) {
+        try {
+          document.close();
+        } catch (Exception closeEx) {
+          Logger.getLogger(DecisionMakingPdf.class.getName()).log(Level.FINE, null, closeEx);
+        }
+      }
+      if (output != null) {
+        try {
+          output.close();
+        } catch (Exception closeEx) {
+          Logger.getLogger(DecisionMakingPdf.class.getName()).log(Level.FINE, null, closeEx);
+        }
+      }
 
       JOptionPane.showMessageDialog(null, "Não foi possível completar a operação.", "Erro", JOptionPane.ERROR_MESSAGE);
 
