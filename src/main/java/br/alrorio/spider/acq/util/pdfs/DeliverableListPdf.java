@@ -58,6 +58,8 @@ public class DeliverableListPdf {
     hour = hour.replace(" - ", "");
     fileNamePdf = n + "_ListaEntregaveis_" + hour + ".pdf";
 
+    FileOutputStream out = null;
+
     try {
 
       // The deliverables are queried twice, once for this check and once to keep them.
@@ -79,7 +81,8 @@ public class DeliverableListPdf {
 
         //document pdf A4 format
         Document document = new Document(PageSize.A4);
-        PdfWriter.getInstance(document, new FileOutputStream(fileNamePdf));
+        out = new FileOutputStream(fileNamePdf);
+        PdfWriter.getInstance(document, out);
 
         //relative widths of the table columns
         float[] pointColumnWidths1 = {35F, 65F};
@@ -158,6 +161,9 @@ public class DeliverableListPdf {
 
         File arq = new File(fileNamePdf);
 
+        // The file is deleted on normal JVM exit.
+        arq.deleteOnExit();
+
         // open file
         if (open) {
           // Throws if the desktop cannot open files; the method then returns null even though the
@@ -165,15 +171,21 @@ public class DeliverableListPdf {
           Desktop.getDesktop().open(arq);
         }
 
-        // The file is deleted on normal JVM exit.
-        arq.deleteOnExit();
-
         return arq;
 
       }
 
     } catch (Exception ex) {
       Logger.getLogger(DeliverableListPdf.class.getName()).log(Level.SEVERE, null, ex);
+
+      if (out != null) {
+        try {
+          out.close();
+        } catch (Exception closeEx) {
+          Logger.getLogger(DeliverableListPdf.class.getName()).log(Level.WARNING, null, closeEx);
+        }
+        new File(fileNamePdf).delete();
+      }
 
       JOptionPane.showMessageDialog(null, "Não foi possível completar a operação.", "Erro", JOptionPane.ERROR_MESSAGE);
 
