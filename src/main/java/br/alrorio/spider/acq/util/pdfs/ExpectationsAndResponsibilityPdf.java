@@ -21,6 +21,7 @@ import com.lowagie.text.pdf.PdfWriter;
 import java.awt.Desktop;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
@@ -52,6 +53,7 @@ public class ExpectationsAndResponsibilityPdf {
         // "MeuProjeto_ExpectativasResponsabilidades_<time>.pdf".
         String path = project.getName().replace(" ", "") + "_ExpectativasResponsabilidades_" + SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "") + ".pdf";
 
+        FileOutputStream out = null;
         try {
 
             // Checked before the FileOutputStream is opened, so a project with nothing to report
@@ -68,7 +70,8 @@ public class ExpectationsAndResponsibilityPdf {
             FontFactory.getFont(FontFactory.HELVETICA_BOLD, 11);
 
             Document document = new Document(PageSize.A4);
-            PdfWriter.getInstance(document, new FileOutputStream(path));
+            out = new FileOutputStream(path);
+            PdfWriter.getInstance(document, out);
 
             // These are relative widths: at 100% table width the label column takes 35% and the
             // value column 65% of the text width.
@@ -160,6 +163,12 @@ public class ExpectationsAndResponsibilityPdf {
             return arq;
         } catch (Exception ex) {
             Logger.getLogger(ExpectationsAndResponsibilityPdf.class.getName()).log(Level.SEVERE, null, ex);
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
             JOptionPane.showMessageDialog(null, "Não foi possível completar a operação.", "Erro", JOptionPane.OK_OPTION);
             return null;
         }
