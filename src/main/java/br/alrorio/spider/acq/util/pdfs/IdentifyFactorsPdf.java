@@ -22,6 +22,7 @@ import java.awt.Color;
 import java.awt.Desktop;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
@@ -46,6 +47,7 @@ public class IdentifyFactorsPdf {
         // Built outside the try, so a null project or name throws to the caller. Spaces, ':', '/'
         // and ' - ' are removed so the result is a plain relative file name.
         String path = project.getName().replace(" ", "") + "_FatoresImportantesSelecaoFornecedor_" + SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "") + ".pdf";
+        FileOutputStream out = null;
 
         try {
 
@@ -61,7 +63,8 @@ public class IdentifyFactorsPdf {
             Font fontHeader = FontFactory.getFont(FontFactory.HELVETICA_BOLD, 11);
 
             Document document = new Document(PageSize.A4);
-            PdfWriter.getInstance(document, new FileOutputStream(path));
+            out = new FileOutputStream(path);
+            PdfWriter.getInstance(document, out);
 
             // Splits the full text width 35/65 between the name and description columns.
             float[] columnDefinitionSize = {35F, 65F};
@@ -129,6 +132,13 @@ public class IdentifyFactorsPdf {
             return arq;
         } catch (Exception ex) {
             Logger.getLogger(IdentifyFactorsPdf.class.getName()).log(Level.SEVERE, null, ex);
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    Logger.getLogger(IdentifyFactorsPdf.class.getName()).log(Level.SEVERE, null, e);
+                }
+            }
             JOptionPane.showMessageDialog(null, "Não foi possível completar a operação.", "Erro", JOptionPane.OK_OPTION);
             return null;
         }
