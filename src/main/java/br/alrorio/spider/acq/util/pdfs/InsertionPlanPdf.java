@@ -23,6 +23,7 @@ import java.awt.Color;
 import java.awt.Desktop;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
@@ -53,6 +54,7 @@ public class InsertionPlanPdf {
         // file name.
         String path = insertionPlan.getProject().getName().replace(" ", "") + "_PlanoInsercao_" + SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "") + ".pdf";
 
+        FileOutputStream out = null;
         try {
 
             this.insertionPlan = insertionPlan;
@@ -63,7 +65,8 @@ public class InsertionPlanPdf {
             Font fontHeader = FontFactory.getFont(FontFactory.HELVETICA_BOLD, 11);
 
             Document document = new Document(PageSize.A4);
-            PdfWriter.getInstance(document, new FileOutputStream(path));
+            out = new FileOutputStream(path);
+            PdfWriter.getInstance(document, out);
 
             // Numbered footer: iText prints the current page number after "Página ".
             HeaderFooter footer = new HeaderFooter(new Phrase("Página ", fontCell), new Phrase(document.getPageNumber()));
@@ -289,6 +292,13 @@ public class InsertionPlanPdf {
             return arq;
         } catch (Exception ex) {
             Logger.getLogger(InsertionPlanPdf.class.getName()).log(Level.SEVERE, null, ex);
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException closeEx) {
+                    Logger.getLogger(InsertionPlanPdf.class.getName()).log(Level.WARNING, null, closeEx);
+                }
+            }
             JOptionPane.showMessageDialog(null, "Não foi possível completar a operação.", "Erro", JOptionPane.OK_OPTION);
             return null;
         }
