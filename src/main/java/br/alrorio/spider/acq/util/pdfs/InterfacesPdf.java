@@ -47,9 +47,9 @@ public class InterfacesPdf {
 		// Removes ':' and '/' so the timestamp adds no directory separator or character rejected
 		// in Windows file names.
 		date = date.replace( ":", "").replace( "/", "").replace( " - ", "");
-        // Relative path, so the file lands in the working directory. Only spaces are stripped from
-        // the project name.
-        String path =  project.getName().replace(" ", "")+"_Interfaces_" +date + ".pdf" ;
+        // Relative path, so the file lands in the working directory. Spaces and characters invalid
+        // in file names are stripped from the project name.
+        String path =  project.getName().replace(" ", "").replaceAll("[\\\\/:*?\"<>|]", "")+"_Interfaces_" +date + ".pdf" ;
 
         try {
 
