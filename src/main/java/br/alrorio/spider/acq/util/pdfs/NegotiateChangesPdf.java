@@ -52,6 +52,7 @@ public class NegotiateChangesPdf {
 		 // The relative path puts the file in the working directory.
 		 date = date.replace( ":", "").replace( "/", "").replace( " - ", "");
 		 String path =  project.getName().replace(" ", "")+"_NegociacaoMudancas_" +date+ ".pdf" ;
+		Document document = null;
 
 		try {
 
@@ -60,7 +61,7 @@ public class NegotiateChangesPdf {
 			Font fontTop = FontFactory.getFont(FontFactory.HELVETICA_BOLD, 16);
 			Font fontHeader = FontFactory.getFont(FontFactory.HELVETICA_BOLD, 11);
 
-			Document document = new Document(PageSize.A4);
+			document = new Document(PageSize.A4);
 			PdfWriter.getInstance(document, new FileOutputStream(path));	
             
             //---footer
@@ -328,6 +329,14 @@ public class NegotiateChangesPdf {
 		} catch (Exception ex) {
 			// Any failure is logged, shown in a modal error dialog and reported as null.
 			Logger.getLogger(NegotiateChangesPdf.class.getName()).log(Level.SEVERE, null, ex);
+			if (document != null && document.isOpen()) {
+				try {
+					document.close();
+				} catch (Exception closeEx) {
+					Logger.getLogger(NegotiateChangesPdf.class.getName()).log(Level.WARNING, null, closeEx);
+				}
+				new File(path).delete();
+			}
 			JOptionPane.showMessageDialog(null, "Não foi possível completar a operação.","Erro", JOptionPane.ERROR_MESSAGE);
 			return null;
 		}
