@@ -22,6 +22,7 @@ import com.lowagie.text.pdf.PdfWriter;
 import java.awt.Desktop;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -62,6 +63,7 @@ public class Osrmt_RequirementsPdf {
 				+ "_EspecificacaoRequisitos_"
 				+ SupportFunctions.getHour().replace(":", "").replace("/", "")
 						.replace(" - ", "") + ".pdf";
+		FileOutputStream out = null;
 		try {
 			// A project without requirements returns null with no file and no dialog. A null
 			// result can therefore mean either "nothing to export" or a failure reported in the
@@ -82,7 +84,8 @@ public class Osrmt_RequirementsPdf {
 			Document document = new Document(PageSize.A4);
 			// The FileOutputStream creates the file here, before any content exists. An unwritable
 			// path fails at this point and ends in the catch block.
-			PdfWriter.getInstance(document, new FileOutputStream(path));
+			out = new FileOutputStream(path);
+			PdfWriter.getInstance(document, out);
 			// Every row is a label cell plus a value cell in a 25:75 width ratio. Cells must keep
 			// being added in pairs, or a row stays incomplete and does not render.
 			float[] columnDefinitionSize = { 25f, 75f };
@@ -413,6 +416,14 @@ public class Osrmt_RequirementsPdf {
 					+ Character.toString((char) 237) + "vel completar a opera"
 					+ Character.toString((char) 231) + Character.toString((char) 227) + "o.", "Erro",
 					JOptionPane.ERROR_MESSAGE);
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					Logger.getLogger(Osrmt_RequirementsPdf.class.getName()).log(Level.WARNING, null, e);
+				}
+			}
 		}
 		return null;
 	}
