@@ -22,6 +22,7 @@ import java.awt.Color;
 import java.awt.Desktop;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
@@ -53,6 +54,7 @@ public class ResponsibilityPdf {
 	public File exportResponsibility(Project project, boolean open) {
 		String path = project.getName().replace(" ", "") + "_Responsabilidades_"
 				+ SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "") + ".pdf";
+		FileOutputStream out = null;
 		try {
 
 			// A project without responsibilities returns null with no file and no dialog.
@@ -71,7 +73,8 @@ public class ResponsibilityPdf {
 			Font fontHeader = FontFactory.getFont("Helvetica-Bold", 11);
 
 			Document document = new Document(PageSize.A4);
-			PdfWriter.getInstance(document, new FileOutputStream(path));
+			out = new FileOutputStream(path);
+			PdfWriter.getInstance(document, out);
 			// Two columns in a 35:65 width ratio: profile name, then its description.
 			float[] columnDefinitionSize = { 35f, 65f };
 
@@ -140,6 +143,13 @@ public class ResponsibilityPdf {
 
 		} catch (Exception ex) {
 			Logger.getLogger(ResponsibilityPdf.class.getName()).log(Level.SEVERE, null, ex);
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					Logger.getLogger(ResponsibilityPdf.class.getName()).log(Level.SEVERE, null, e);
+				}
+			}
 			JOptionPane.showMessageDialog(null, "N\u00E3o foi poss\u00EDvel completar a opera\u00E7\u00E3o.", "Erro", JOptionPane.ERROR_MESSAGE);
 		}
 		return null;
