@@ -57,6 +57,7 @@ public class RiskAnalysisPdf {
 		// so the name stays a single file name.
 		String path = project.getName().replace(" ", "") + "_GerenciaRiscos_"
 				+ SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "") + ".pdf";
+		Document document = null;
 		try {
 
 			// A project with no risks returns null with no file and no dialog.
@@ -72,7 +73,7 @@ public class RiskAnalysisPdf {
 			Font fontTop = FontFactory.getFont("Helvetica-Bold", 16);
 			Font fontHeader = FontFactory.getFont("Helvetica-Bold", 11);
 
-			Document document = new Document(PageSize.A4);
+			document = new Document(PageSize.A4);
 			PdfWriter.getInstance(document, new FileOutputStream(path));
 			// Label/value rows in a 25:75 width ratio, with cells always added in pairs so each
 			// row is complete.
@@ -167,6 +168,13 @@ public class RiskAnalysisPdf {
 
 		} catch (Exception ex) {
 			Logger.getLogger(RiskAnalysisPdf.class.getName()).log(Level.SEVERE, null, ex);
+			if (document != null) {
+				try {
+					document.close();
+				} catch (Exception closeEx) {
+					Logger.getLogger(RiskAnalysisPdf.class.getName()).log(Level.SEVERE, null, closeEx);
+				}
+			}
 			JOptionPane.showMessageDialog(null, "N\u00E3o foi poss\u00EDvel completar a opera\u00E7\u00E3o.", "Erro", JOptionPane.ERROR_MESSAGE);
 		}
 		return null;
