@@ -54,6 +54,7 @@ public class SelectedSupplierPdf {
                         .replace("/", "")
                         .replace(" - ", "")
                 + ".pdf";
+        FileOutputStream output = null;
         try {
             suppliers = DatabaseGeneration.getInstance().getObjectByProject(IdentifiedSupplier.class, project);
             // Returns before the output stream is opened, so no file is left behind.
@@ -66,7 +67,8 @@ public class SelectedSupplierPdf {
             Font fontTop = FontFactory.getFont("Helvetica-Bold", 16);
             Font fontProcess = FontFactory.getFont("Helvetica-Bold", 11);
             Document document = new Document(PageSize.A4);
-            PdfWriter.getInstance(document, new FileOutputStream(path));
+            output = new FileOutputStream(path);
+            PdfWriter.getInstance(document, output);
             float[] columnDefinitionSize = {25, 75};
 
             PdfPTable table = null;
@@ -105,7 +107,7 @@ public class SelectedSupplierPdf {
                 cell.setBorder(Rectangle.BOTTOM);
                 table.addCell(cell);
                 // An identified supplier with no linked supplier throws here. The catch turns that
-                // into the error dialog and a null return, leaving a partly written file.
+                // into the error dialog and a null return, and the partly written file is removed.
                 cell = new PdfPCell(new Phrase(s.getSupplier().getName(), fontCell));
                 cell.setHorizontalAlignment(Element.ALIGN_JUSTIFIED);
                 cell.setBorder(Rectangle.BOTTOM);
@@ -146,6 +148,7 @@ public class SelectedSupplierPdf {
             }
             // Closing finishes the file, so this must precede opening it in the viewer.
             document.close();
+            output = null;
             File arq = new File(path);
             if (open) {
                 Desktop.getDesktop().open(arq);
@@ -155,6 +158,14 @@ public class SelectedSupplierPdf {
             return arq;
         } catch (Exception ex) {
             Logger.getLogger(SelectedSupplierPdf.class.getName()).log(Level.SEVERE, null, ex);
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (Exception closeEx) {
+                    Logger.getLogger(SelectedSupplierPdf.class.getName()).log(Level.WARNING, null, closeEx);
+                }
+                new File(path).delete();
+            }
             JOptionPane.showMessageDialog(null, "Não foi possível completar a operação.", "Erro", JOptionPane.ERROR_MESSAGE);
             return null;
         }
