@@ -22,6 +22,7 @@ import java.awt.Color;
 import java.awt.Desktop;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
@@ -44,6 +45,7 @@ public class StakeholderPdf {
         // "Meu Projeto" gives "MeuProjeto_ListaStakeholders_<stamp>.pdf", resolved against the
         // working directory.
         String path = project.getName().replace(" ", "") +"_ListaStakeholders"+"_"+SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "")+".pdf";
+        FileOutputStream out = null;
 
         try {
 
@@ -63,7 +65,8 @@ public class StakeholderPdf {
             //Criar Documento
             Document document = new Document(PageSize.A4);
             //Criar Classe PDF Write
-            PdfWriter.getInstance(document, new FileOutputStream(path));
+            out = new FileOutputStream(path);
+            PdfWriter.getInstance(document, out);
             // Widths are relative, so these give three equal columns. That is about 174pt each
             // across the 523pt text width of A4 with the default 36pt margins.
             float[] columnDefinitionSize = {33F,33F,33F};
@@ -151,6 +154,13 @@ public class StakeholderPdf {
 
         } catch (Exception ex) {
             Logger.getLogger(StakeholderPdf.class.getName()).log(Level.SEVERE, null, ex);
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException closeEx) {
+                    Logger.getLogger(StakeholderPdf.class.getName()).log(Level.WARNING, null, closeEx);
+                }
+            }
             JOptionPane.showMessageDialog(null, "N\u00e3o foi poss\u00edvel completar a opera\u00e7\u00e3o.","Erro",JOptionPane.ERROR_MESSAGE);
         }
         return null;
