@@ -145,14 +145,14 @@ public class TestTechniquiesPdf {
 
             File arq = new File(path);
 
+            // The PDF is removed when the JVM exits normally.
+            arq.deleteOnExit();
+
             if (open) {
                 // If the desktop cannot open the file, the catch runs and null is returned
                 // although the PDF exists.
                 Desktop.getDesktop().open(arq);
             }
-
-            // The PDF is removed when the JVM exits normally.
-            arq.deleteOnExit();
 
             return arq;
 
