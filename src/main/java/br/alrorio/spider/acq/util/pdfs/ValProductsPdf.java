@@ -54,9 +54,9 @@ public class ValProductsPdf {
         String stringFile = p.getName().replace(" ", "") + "_ProdutosValidacao_" + SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "") + ".pdf";
 
         try {
-            // If iter has no products, no file is written and null comes back, even when iter2 has
-            // products.
-            if (DatabaseGeneration.getInstance().getObjectByProjectAndIteration(ValProduct.class, p, iter).isEmpty()) {
+            // If neither iter nor iter2 has products, no file is written and null comes back.
+            if (DatabaseGeneration.getInstance().getObjectByProjectAndIteration(ValProduct.class, p, iter).isEmpty()
+                    && ((iter2 == null) || DatabaseGeneration.getInstance().getObjectByProjectAndIteration(ValProduct.class, p, iter2).isEmpty())) {
                 return null;
             } else {
                 this.valProducts = DatabaseGeneration.getInstance().getObjectByProjectAndIteration(ValProduct.class, p, iter);
