@@ -123,15 +123,15 @@ public class AcceptTermPdf {
             document.close();
 
             File arq = new File(path);
+            // The file is removed when the JVM exits, so a caller that needs it later must copy
+            // it.
+            arq.deleteOnExit();
+
             if (open) {
                 // If the desktop is unsupported, this throws after the PDF is already written, and
                 // the method still returns null.
                 Desktop.getDesktop().open(arq);
             }
-
-            // The file is removed when the JVM exits, so a caller that needs it later must copy
-            // it.
-            arq.deleteOnExit();
 
             return arq;
         } catch (Exception ex) {

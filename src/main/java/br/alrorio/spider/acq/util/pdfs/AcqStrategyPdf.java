@@ -154,12 +154,12 @@ public class AcqStrategyPdf {
             document.close();
 
             File arq = new File(path);
+            // The file is removed when the JVM exits.
+            arq.deleteOnExit();
+
             if (open) {
                 Desktop.getDesktop().open(arq);
             }
-
-            // The file is removed when the JVM exits.
-            arq.deleteOnExit();
 
             return arq;
         } catch (Exception ex) {

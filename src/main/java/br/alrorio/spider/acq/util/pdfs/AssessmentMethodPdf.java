@@ -144,14 +144,14 @@ public class AssessmentMethodPdf {
             document.close();
 
             File arq = new File(path);
+            // The file is removed when the JVM exits, so a caller that keeps it must copy it.
+            arq.deleteOnExit();
+
             if (open) {
                 // If the desktop is unsupported, this throws after the file is written, and the
                 // method returns null.
                 Desktop.getDesktop().open(arq);
             }
-
-            // The file is removed when the JVM exits, so a caller that keeps it must copy it.
-            arq.deleteOnExit();
 
             return arq;
         } catch (Exception ex) {

@@ -160,12 +160,12 @@ public class ComChannelPdf {
             // The document is closed above, so the file is complete before it is opened or
             // returned.
             File arq = new File(path);
+            // The file is removed when the JVM exits.
+            arq.deleteOnExit();
+
             if (open) {
                 Desktop.getDesktop().open(arq);
             }
-
-            // The file is removed when the JVM exits.
-            arq.deleteOnExit();
 
             return arq;
         } catch (Exception ex) {

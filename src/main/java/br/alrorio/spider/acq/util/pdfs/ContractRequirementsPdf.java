@@ -312,16 +312,16 @@ public class ContractRequirementsPdf {
 
                 File arq = new File(fileNamePdf);
 
+                // The file is removed when the JVM exits normally, so the returned File only lasts
+                // for this run of the application.
+                arq.deleteOnExit();
+
                 // open file
                 if (open) {
                     // Opens the file in the system's default viewer. If the desktop is unsupported
                     // this throws, and the method returns null even though the file was written.
                     Desktop.getDesktop().open(arq);
                 }
-
-                // The file is removed when the JVM exits normally, so the returned File only lasts
-                // for this run of the application.
-                arq.deleteOnExit();
 
                 return arq;
 

@@ -168,15 +168,15 @@ public class DecisionMakingPdf {
 
       File arq = new File(fileNamePdf);
 
+      // The file is deleted on normal JVM exit, so it only lasts for this run.
+      arq.deleteOnExit();
+
       // open file
       if (open) {
         // Throws when the desktop cannot open files; the method then returns null although the
         // file was written.
         Desktop.getDesktop().open(arq);
       }
-
-      // The file is deleted on normal JVM exit, so it only lasts for this run.
-      arq.deleteOnExit();
 
       return arq;
 

@@ -155,11 +155,12 @@ public class ExpectationsAndResponsibilityPdf {
             document.close();
 
             File arq = new File(path);
+            // The file is removed when the JVM exits, so callers that need it later must copy it.
+            arq.deleteOnExit();
+
             if (open) {
                 Desktop.getDesktop().open(arq);
             }
-            // The file is removed when the JVM exits, so callers that need it later must copy it.
-            arq.deleteOnExit();
             return arq;
         } catch (Exception ex) {
             Logger.getLogger(ExpectationsAndResponsibilityPdf.class.getName()).log(Level.SEVERE, null, ex);

@@ -124,11 +124,12 @@ public class IdentifyFactorsPdf {
             document.close();
 
             File arq = new File(path);
+            // Deleted when the JVM exits, so copy the file if it must outlive the session.
+            arq.deleteOnExit();
+
             if (open) {
                 Desktop.getDesktop().open(arq);
             }
-            // Deleted when the JVM exits, so copy the file if it must outlive the session.
-            arq.deleteOnExit();
             return arq;
         } catch (Exception ex) {
             Logger.getLogger(IdentifyFactorsPdf.class.getName()).log(Level.SEVERE, null, ex);

@@ -284,11 +284,12 @@ public class InsertionPlanPdf {
             document.close();
 
             File arq = new File(path);
+            // Deleted when the JVM exits, so copy it if it must be kept.
+            arq.deleteOnExit();
+
             if (open) {
                 Desktop.getDesktop().open(arq);
             }
-            // Deleted when the JVM exits, so copy it if it must be kept.
-            arq.deleteOnExit();
             return arq;
         } catch (Exception ex) {
             Logger.getLogger(InsertionPlanPdf.class.getName()).log(Level.SEVERE, null, ex);

@@ -138,6 +138,10 @@ public class InterfacesPdf {
                
 			File arq = new File(path);
 			 
+            // The file is removed when the JVM exits normally; callers that want to keep it must
+            // copy it.
+            arq.deleteOnExit();
+
 			// If the viewer cannot be launched, the catch below returns null even though the file
 			// was already written.
 			if(open){
@@ -145,10 +149,6 @@ public class InterfacesPdf {
 				Desktop.getDesktop().open(arq);
 
 			}
-
-            // The file is removed when the JVM exits normally; callers that want to keep it must
-            // copy it.
-            arq.deleteOnExit();
 
 			return arq;
 

@@ -141,14 +141,14 @@ public class NeedsPdf {
 
 			File arq = new File(path);
 			 
+			// The file is deleted when the JVM exits normally.
+			arq.deleteOnExit();
+
 			if(open){
 
 				Desktop.getDesktop().open(arq);
 
 			}
-
-			// The file is deleted when the JVM exits normally.
-			arq.deleteOnExit();
 
 			return arq;
 

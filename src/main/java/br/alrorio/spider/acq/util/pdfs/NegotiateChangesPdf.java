@@ -312,6 +312,9 @@ public class NegotiateChangesPdf {
                
 			File arq = new File(path);
 			 
+			// The file is deleted when the JVM exits normally; keep a copy to retain it.
+			arq.deleteOnExit();
+
 			// If the viewer cannot be launched, the catch below returns null even though the file
 			// was written.
 			if(open){
@@ -319,9 +322,6 @@ public class NegotiateChangesPdf {
 				Desktop.getDesktop().open(arq);
 
 			}
-
-			// The file is deleted when the JVM exits normally; keep a copy to retain it.
-			arq.deleteOnExit();
 
 			
 			return arq;

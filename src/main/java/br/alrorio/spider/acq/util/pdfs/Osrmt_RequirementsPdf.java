@@ -398,14 +398,15 @@ public class Osrmt_RequirementsPdf {
 			document.close();
 
 			File arq = new File(path);
+			// The file is deleted when the JVM exits normally. A caller that needs to keep it must
+			// copy it first.
+			arq.deleteOnExit();
+
 			if (open) {
 				// If desktop opening is unsupported or fails, the exception reaches the catch
 				// block. The method then returns null even though the PDF was already written.
 				Desktop.getDesktop().open(arq);
 			}
-			// The file is deleted when the JVM exits normally. A caller that needs to keep it must
-			// copy it first.
-			arq.deleteOnExit();
 			return arq;
 
 		} catch (Exception ex) {

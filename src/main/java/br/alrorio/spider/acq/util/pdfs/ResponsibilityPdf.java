@@ -133,12 +133,13 @@ public class ResponsibilityPdf {
 			document.close();
 
 			File arq = new File(path);
-			if (open) {
-				Desktop.getDesktop().open(arq);
-			}
 			// The file is removed when the JVM exits normally, so callers needing it afterwards
 			// must copy it.
 			arq.deleteOnExit();
+
+			if (open) {
+				Desktop.getDesktop().open(arq);
+			}
 			return arq;
 
 		} catch (Exception ex) {

@@ -158,12 +158,13 @@ public class RiskAnalysisPdf {
 			document.close();
 
 			File arq = new File(path);
-			if (open) {
-				Desktop.getDesktop().open(arq);
-			}
 			// The file is deleted when the JVM exits normally, so callers that keep it must copy
 			// it.
 			arq.deleteOnExit();
+
+			if (open) {
+				Desktop.getDesktop().open(arq);
+			}
 			return arq;
 
 		} catch (Exception ex) {

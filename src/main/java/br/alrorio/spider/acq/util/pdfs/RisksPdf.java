@@ -196,11 +196,12 @@ public class RisksPdf {
             // file.
             document.close();
             File arq = new File(path);
+            // The file is removed when the JVM exits. A caller that needs it longer must copy it.
+            arq.deleteOnExit();
+
             if (open) {
                 Desktop.getDesktop().open(arq);
             }
-            // The file is removed when the JVM exits. A caller that needs it longer must copy it.
-            arq.deleteOnExit();
             return arq;
         } catch (Exception ex) {
             Logger.getLogger(RisksPdf.class.getName()).log(Level.SEVERE, null, ex);

@@ -125,11 +125,12 @@ public class SelectedProcessesPdf {
             // Closing finishes the file, so this must precede opening it in the viewer.
             document.close();
             File arq = new File(path);
+            // The file is deleted when the JVM exits.
+            arq.deleteOnExit();
+
             if (open) {
                 Desktop.getDesktop().open(arq);
             }
-            // The file is deleted when the JVM exits.
-            arq.deleteOnExit();
             return arq;
         } catch (Exception ex) {
             Logger.getLogger(SelectedProcessesPdf.class.getName()).log(Level.SEVERE, null, ex);

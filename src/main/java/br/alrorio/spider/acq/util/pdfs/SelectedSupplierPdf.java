@@ -150,11 +150,12 @@ public class SelectedSupplierPdf {
             document.close();
             output = null;
             File arq = new File(path);
+            // The file is deleted when the JVM exits.
+            arq.deleteOnExit();
+
             if (open) {
                 Desktop.getDesktop().open(arq);
             }
-            // The file is deleted when the JVM exits.
-            arq.deleteOnExit();
             return arq;
         } catch (Exception ex) {
             Logger.getLogger(SelectedSupplierPdf.class.getName()).log(Level.SEVERE, null, ex);

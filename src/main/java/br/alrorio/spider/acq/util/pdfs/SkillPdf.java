@@ -129,12 +129,13 @@ public class SkillPdf {
             document.close();
 
         File arq = new File(path);
-                if(open){
-        Desktop.getDesktop().open(arq);
-         }
         // The file is deleted when the JVM exits normally, so the returned File only lasts this
         // session.
         arq.deleteOnExit();
+
+                if(open){
+        Desktop.getDesktop().open(arq);
+         }
 
         return arq;
         

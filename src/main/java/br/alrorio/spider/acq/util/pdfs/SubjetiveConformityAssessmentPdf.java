@@ -187,12 +187,13 @@ public class SubjetiveConformityAssessmentPdf {
             document.close();
 
             File arq = new File(path);
-                if(open){
-            Desktop.getDesktop().open(arq);
-             }
             // The file is deleted when the JVM exits normally, so the returned File is only usable
             // during this session.
             arq.deleteOnExit();
+
+                if(open){
+            Desktop.getDesktop().open(arq);
+             }
              
             return arq;
         } catch (Exception ex) {

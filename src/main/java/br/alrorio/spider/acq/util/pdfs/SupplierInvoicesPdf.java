@@ -124,11 +124,12 @@ public class SupplierInvoicesPdf {
             document.close();
 
         File arq = new File(path);
+        // The file is deleted when the JVM exits normally.
+        arq.deleteOnExit();
+
                 if(open){
         Desktop.getDesktop().open(arq);
          }
-        // The file is deleted when the JVM exits normally.
-        arq.deleteOnExit();
 
         return arq;
 

@@ -144,15 +144,15 @@ public class TermsLawAssessmentPdf {
 
             File arq = new File(path);
 
+            // The PDF is removed when the JVM exits normally, so a caller that needs it kept must
+            // copy it.
+            arq.deleteOnExit();
+
             if (open) {
                 // If the desktop cannot open the file, the exception goes to the catch and null is
                 // returned although the PDF was already written.
                 Desktop.getDesktop().open(arq);
             }
-
-            // The PDF is removed when the JVM exits normally, so a caller that needs it kept must
-            // copy it.
-            arq.deleteOnExit();
 
             return arq;
 

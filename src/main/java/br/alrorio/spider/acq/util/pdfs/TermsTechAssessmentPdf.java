@@ -146,14 +146,14 @@ public class TermsTechAssessmentPdf {
 
             File arq = new File(path);
 
+            // The PDF is removed when the JVM exits normally, so a caller must copy it to keep it.
+            arq.deleteOnExit();
+
             if (open) {
                 // If the desktop cannot open the file, the catch runs and null is returned
                 // although the PDF exists.
                 Desktop.getDesktop().open(arq);
             }
-
-            // The PDF is removed when the JVM exits normally, so a caller must copy it to keep it.
-            arq.deleteOnExit();
 
             return arq;
 

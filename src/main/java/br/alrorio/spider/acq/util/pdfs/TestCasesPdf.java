@@ -133,12 +133,12 @@ public class TestCasesPdf {
 
             File arq = new File(path);
 
+            // The PDF is removed when the JVM exits normally.
+            arq.deleteOnExit();
+
             if (open) {
                 Desktop.getDesktop().open(arq);
             }
-
-            // The PDF is removed when the JVM exits normally.
-            arq.deleteOnExit();
 
             return arq;
 

@@ -178,14 +178,15 @@ public class ValProductsPdf {
 
                 File arq = new File(stringFile);
 
+                // The file is deleted when the JVM exits, so a caller who wants to keep it must
+                // copy it first.
+                arq.deleteOnExit();
+
                 if (openAfter) {
                     // This opens the file in the system's default PDF viewer. Any failure here is
                     // caught below.
                     Desktop.getDesktop().open(arq);
                 }
-                // The file is deleted when the JVM exits, so a caller who wants to keep it must
-                // copy it first.
-                arq.deleteOnExit();
 
                 return arq;
             }
