@@ -21,6 +21,7 @@ import java.awt.Color;
 import java.awt.Desktop;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Date;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -44,6 +45,7 @@ public class ComChannelPdf {
         // caller instead of the error dialog.
         String path = comChannel.getProject().getName().replace(" ", "") + "_CanalComunicacao_" + SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "") + ".pdf";
 
+        FileOutputStream out = null;
         try {
             // Stored in the field, but the body below reads the parameter.
             this.comChannel = comChannel;
@@ -58,7 +60,8 @@ public class ComChannelPdf {
             Document document = new Document(PageSize.A4);
 
             // PdfWriter é a classe responsável pela ligação entre a geração do documento e posterior escrita no disco
-            PdfWriter.getInstance(document, new FileOutputStream(path));
+            out = new FileOutputStream(path);
+            PdfWriter.getInstance(document, out);
 
             // Setando o número da página
             HeaderFooter footer = new HeaderFooter(new Phrase("Página ", fontCell), new Phrase(document.getPageNumber()));
@@ -169,6 +172,13 @@ public class ComChannelPdf {
 
             return arq;
         } catch (Exception ex) {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException closeEx) {
+                    Logger.getLogger(ComChannelPdf.class.getName()).log(Level.WARNING, null, closeEx);
+                }
+            }
             // Any failure, including unsupported desktop opening, logs, shows a dialog and returns
             // null.
             Logger.getLogger(ComChannelPdf.class.getName()).log(Level.SEVERE, null, ex);

@@ -20,6 +20,7 @@ import java.awt.Color;
 import java.awt.Desktop;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Date;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -47,6 +48,7 @@ public class NeedsPdf {
 		date = date.replace( ":", "").replace( "/", "").replace( " - ", "");
 		String path =  project.getName().replace(" ", "")+"_NecessidadeAquisicao_" +date+ ".pdf" ;
 
+		FileOutputStream out = null;
 		try {
 
 			if(DatabaseGeneration.getInstance().getObjectByProject(Need.class, project).isEmpty()){
@@ -64,7 +66,8 @@ public class NeedsPdf {
 			Font fontHeader = FontFactory.getFont(FontFactory.HELVETICA_BOLD, 11);
 
 			Document document = new Document(PageSize.A4);
-			PdfWriter.getInstance(document, new FileOutputStream(path));			
+			out = new FileOutputStream(path);
+			PdfWriter.getInstance(document, out);
             
             //---footer
 			HeaderFooter footer = new HeaderFooter(new Phrase("Página ", fontCell),new Phrase(document.getPageNumber()));
@@ -153,6 +156,13 @@ public class NeedsPdf {
 			return arq;
 
 		} catch (Exception ex) {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException closeEx) {
+					Logger.getLogger(NeedsPdf.class.getName()).log(Level.WARNING, null, closeEx);
+				}
+			}
 			// Any failure, including the viewer launch, is logged, shown in a dialog and returns
 			// null.
 			Logger.getLogger(NeedsPdf.class.getName()).log(Level.SEVERE, null, ex);

@@ -21,6 +21,7 @@ import com.lowagie.text.pdf.PdfWriter;
 import java.awt.Desktop;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.logging.Level;
@@ -56,6 +57,7 @@ public class RisksPdf {
                         .replace("/", "")
                         .replace(" - ", "")
                 + ".pdf";
+        FileOutputStream out = null;
         try {
             // Returns before any file is created, so a project without risks leaves nothing on
             // disk.
@@ -69,7 +71,8 @@ public class RisksPdf {
             Font fontTop = FontFactory.getFont("Helvetica-Bold", 16);
             Font fontProcess = FontFactory.getFont("Helvetica-Bold", 11);
             Document document = new Document(PageSize.A4);
-            PdfWriter.getInstance(document, new FileOutputStream(path));
+            out = new FileOutputStream(path);
+            PdfWriter.getInstance(document, out);
             // These are relative widths: labels take a quarter of the row and values three
             // quarters.
             float[] columnDefinitionSize = {25, 75};
@@ -204,6 +207,13 @@ public class RisksPdf {
             }
             return arq;
         } catch (Exception ex) {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException closeEx) {
+                    Logger.getLogger(RisksPdf.class.getName()).log(Level.WARNING, null, closeEx);
+                }
+            }
             Logger.getLogger(RisksPdf.class.getName()).log(Level.SEVERE, null, ex);
             JOptionPane.showMessageDialog(null, "Não foi possível completar a operação.", "Erro", JOptionPane.ERROR_MESSAGE);
             return null;

@@ -22,6 +22,7 @@ import com.lowagie.text.pdf.PdfWriter;
 import java.awt.Desktop;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.logging.Level;
@@ -54,6 +55,7 @@ public class SelectedProcessesPdf {
                         .replace("/", "")
                         .replace(" - ", "")
                 + ".pdf";
+        FileOutputStream out = null;
         try {
             processes = DatabaseGeneration.getInstance().getObjectByProjectAndIteration(SelectedProcess.class, project, iteration);
             // Returns before the output stream is opened, so no file is left behind.
@@ -66,7 +68,8 @@ public class SelectedProcessesPdf {
             Font fontTop = FontFactory.getFont("Helvetica-Bold", 16);
             Font fontProcess = FontFactory.getFont("Helvetica-Bold", 11);
             Document document = new Document(PageSize.A4);
-            PdfWriter.getInstance(document, new FileOutputStream(path));
+            out = new FileOutputStream(path);
+            PdfWriter.getInstance(document, out);
             float[] columnDefinitionSize = {25, 75};
 
             PdfPTable table = null;
@@ -133,6 +136,13 @@ public class SelectedProcessesPdf {
             }
             return arq;
         } catch (Exception ex) {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException closeEx) {
+                    Logger.getLogger(SelectedProcessesPdf.class.getName()).log(Level.WARNING, null, closeEx);
+                }
+            }
             Logger.getLogger(SelectedProcessesPdf.class.getName()).log(Level.SEVERE, null, ex);
             JOptionPane.showMessageDialog(null, "Não foi possível completar a operação.", "Erro", JOptionPane.ERROR_MESSAGE);
             return null;

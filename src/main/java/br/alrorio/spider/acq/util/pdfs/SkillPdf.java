@@ -22,6 +22,7 @@ import java.awt.Color;
 import java.awt.Desktop;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
@@ -41,6 +42,7 @@ public class SkillPdf {
         // directory.
         String path = project.getName().replace(" ", "") +"_PerfisStakeholders"+"_"+SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "")+".pdf";
 
+        FileOutputStream out = null;
         try {
 
             // With no skills the method returns null before any file is created. Callers get the
@@ -59,7 +61,8 @@ public class SkillPdf {
             //Criar Documento
             Document document = new Document(PageSize.A4);
             //Criar Classe PDF Write
-            PdfWriter.getInstance(document, new FileOutputStream(path));
+            out = new FileOutputStream(path);
+            PdfWriter.getInstance(document, out);
             // Widths are relative. On A4 with the default 36pt margins the 523pt table gives about
             // 157pt for the name and 366pt for the description.
             float[] columnDefinitionSize = {30F,70F};
@@ -140,6 +143,13 @@ public class SkillPdf {
         return arq;
         
         } catch (Exception ex) {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException closeEx) {
+                    Logger.getLogger(SkillPdf.class.getName()).log(Level.WARNING, null, closeEx);
+                }
+            }
             Logger.getLogger(SkillPdf.class.getName()).log(Level.SEVERE, null, ex);
             JOptionPane.showMessageDialog(null, "N\u00e3o foi poss\u00edvel completar a opera\u00e7\u00e3o.","Erro",JOptionPane.ERROR_MESSAGE);
         }

@@ -21,6 +21,7 @@ import java.awt.Color;
 import java.awt.Desktop;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Date;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -53,6 +54,7 @@ public class SubjetiveConformityAssessmentPdf {
             path = verProduct.getProject().getName().replace(" ", "") +"_AvaliacaoSubjetiva"+"_"+SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "")+".pdf";
         }
         
+        FileOutputStream out = null;
         try {
 
             Font fontCell = FontFactory.getFont("Helvetica", 10);
@@ -63,7 +65,8 @@ public class SubjetiveConformityAssessmentPdf {
             //Criar Documento
             Document document = new Document(PageSize.A4);
             //Criar Classe PDF Write
-            PdfWriter.getInstance(document, new FileOutputStream(path));
+            out = new FileOutputStream(path);
+            PdfWriter.getInstance(document, out);
 
             // The two-phrase constructor makes a numbered footer, so iText puts the current page
             // number right after "Página ".
@@ -197,6 +200,13 @@ public class SubjetiveConformityAssessmentPdf {
              
             return arq;
         } catch (Exception ex) {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException closeEx) {
+                    Logger.getLogger(SubjetiveConformityAssessmentPdf.class.getName()).log(Level.WARNING, null, closeEx);
+                }
+            }
             Logger.getLogger(SubjetiveConformityAssessmentPdf.class.getName()).log(Level.SEVERE, null, ex);
             JOptionPane.showMessageDialog(null, "N\u00e3o foi poss\u00edvel completar a opera\u00e7\u00e3o.","Erro",JOptionPane.ERROR_MESSAGE);
         }

@@ -22,6 +22,7 @@ import java.awt.Color;
 import java.awt.Desktop;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
@@ -41,6 +42,7 @@ public class SupplierInvoicesPdf {
         // "Meu Projeto" gives "MeuProjeto_Faturas_<stamp>.pdf" in the working directory.
         String path = project.getName().replace(" ", "") +"_Faturas"+"_"+SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "")+".pdf";
 
+        FileOutputStream out = null;
         try {
 
             Font fontCell = FontFactory.getFont("Helvetica", 10);
@@ -51,7 +53,8 @@ public class SupplierInvoicesPdf {
             //Criar Documento
             Document document = new Document(PageSize.A4);
             //Criar Classe PDF Write
-            PdfWriter.getInstance(document, new FileOutputStream(path));
+            out = new FileOutputStream(path);
+            PdfWriter.getInstance(document, out);
 
             // The two-phrase constructor numbers the footer, putting the current page number after
             // "Página ".
@@ -134,6 +137,13 @@ public class SupplierInvoicesPdf {
         return arq;
 
         } catch (Exception ex) {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException closeEx) {
+                    Logger.getLogger(SupplierInvoicesPdf.class.getName()).log(Level.WARNING, null, closeEx);
+                }
+            }
             Logger.getLogger(SupplierInvoicesPdf.class.getName()).log(Level.SEVERE, null, ex);
             JOptionPane.showMessageDialog(null, "N\u00e3o foi poss\u00edvel completar a opera\u00e7\u00e3o.","Erro",JOptionPane.ERROR_MESSAGE);
         }

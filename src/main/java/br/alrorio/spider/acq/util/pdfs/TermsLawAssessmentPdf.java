@@ -17,6 +17,7 @@ import java.awt.Color;
 import java.awt.Desktop;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Date;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -41,6 +42,7 @@ public class TermsLawAssessmentPdf {
         // appear in a file name on common systems.
         String path = contract.getProject().getName().replace(" ", "") + "_ConsideracoesJuridicasSobreTermos_" + SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "") + ".pdf";
 
+        FileOutputStream out = null;
         try {
             // Kept in the field, so each call replaces the contract of the previous one.
             terms = contract;
@@ -51,7 +53,8 @@ public class TermsLawAssessmentPdf {
             Font fontHeader = FontFactory.getFont("Helvetica-Bold", 11);
 
             Document document = new Document(PageSize.A4);
-            PdfWriter.getInstance(document, new FileOutputStream(path));
+            out = new FileOutputStream(path);
+            PdfWriter.getInstance(document, out);
 
             // The two-phrase form makes the footer numbered, so iText prints the current page
             // number after "Página ". The int argument selects Phrase's leading constructor, so
@@ -157,6 +160,13 @@ public class TermsLawAssessmentPdf {
             return arq;
 
         } catch (Exception ex) {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException closeEx) {
+                    Logger.getLogger(TermsLawAssessmentPdf.class.getName()).log(Level.WARNING, null, closeEx);
+                }
+            }
             Logger.getLogger(TermsLawAssessmentPdf.class.getName()).log(Level.SEVERE, null, ex);
             JOptionPane.showMessageDialog(null, "Não foi possível completar a operação.", "Erro", JOptionPane.ERROR_MESSAGE);
             return null;

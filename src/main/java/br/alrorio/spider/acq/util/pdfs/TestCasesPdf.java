@@ -22,6 +22,7 @@ import java.awt.Color;
 import java.awt.Desktop;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
@@ -46,6 +47,7 @@ public class TestCasesPdf {
         // This is computed before the empty check, so a null project or name throws to the caller.
         String path = project.getName().replace(" ", "") + "_CasosTeste_" + SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "") + ".pdf";
 
+        FileOutputStream out = null;
         try {
             // The same query runs again below. An empty result returns null silently, with no
             // dialog.
@@ -61,7 +63,8 @@ public class TestCasesPdf {
             Font fontHeader = FontFactory.getFont("Helvetica-Bold", 11);
 
             Document document = new Document(PageSize.A4);
-            PdfWriter.getInstance(document, new FileOutputStream(path));
+            out = new FileOutputStream(path);
+            PdfWriter.getInstance(document, out);
 
             // These are relative widths. A4 is 595 pt wide, and iText's default 36 pt margins
             // leave 523 pt, so 35/65 gives about 183 and 340 pt.
@@ -143,6 +146,13 @@ public class TestCasesPdf {
             return arq;
 
         } catch (Exception ex) {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException closeEx) {
+                    Logger.getLogger(TestCasesPdf.class.getName()).log(Level.WARNING, null, closeEx);
+                }
+            }
             Logger.getLogger(TestCasesPdf.class.getName()).log(Level.SEVERE, null, ex);
             JOptionPane.showMessageDialog(null, "Não foi possível completar a operação.", "Erro", JOptionPane.ERROR_MESSAGE);
             return null;

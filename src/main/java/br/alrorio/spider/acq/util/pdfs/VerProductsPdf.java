@@ -22,6 +22,7 @@ import com.lowagie.text.pdf.PdfWriter;
 import java.awt.Desktop;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
@@ -53,6 +54,7 @@ public class VerProductsPdf {
         // Projeto" gives "MeuProjeto_ProdutosVerificacao_" plus the hour digits and ".pdf".
         String stringFile = p.getName().replace(" ", "") + "_ProdutosVerificacao_" + SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "") + ".pdf";
 
+        FileOutputStream out = null;
         try {
             // If iter has no products, no file is written and null comes back, even when iter2 has
             // products.
@@ -69,7 +71,8 @@ public class VerProductsPdf {
                 Document document = new Document(PageSize.A4);
                 // The writer is bound to the document before open(), so every later add() goes
                 // into this file.
-                PdfWriter.getInstance(document, new FileOutputStream(stringFile));
+                out = new FileOutputStream(stringFile);
+                PdfWriter.getInstance(document, out);
                 // These are relative widths: the label column gets a quarter of each table and the
                 // value three quarters.
                 float[] columnDefinitionSize = {25F, 75F};
@@ -192,6 +195,13 @@ public class VerProductsPdf {
                 return arq;
             }
         } catch (Exception ex) {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException closeEx) {
+                    Logger.getLogger(VerProductsPdf.class.getName()).log(Level.WARNING, null, closeEx);
+                }
+            }
             // Any failure is logged, an error dialog is shown, and null is returned, the same
             // value as for an iteration with no products.
             Logger.getLogger(VerProductsPdf.class.getName()).log(Level.SEVERE, null, ex);
