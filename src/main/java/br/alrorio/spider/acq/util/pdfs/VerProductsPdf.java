@@ -56,9 +56,9 @@ public class VerProductsPdf {
 
         FileOutputStream out = null;
         try {
-            // If iter has no products, no file is written and null comes back, even when iter2 has
-            // products.
-            if (DatabaseGeneration.getInstance().getObjectByProjectAndIteration(VerProduct.class, p, iter).isEmpty()) {
+            // If neither iter nor iter2 has products, no file is written and null comes back.
+            if (DatabaseGeneration.getInstance().getObjectByProjectAndIteration(VerProduct.class, p, iter).isEmpty()
+                    && ((iter2 == null) || DatabaseGeneration.getInstance().getObjectByProjectAndIteration(VerProduct.class, p, iter2).isEmpty())) {
                 return null;
             } else {
                 this.verProducts = DatabaseGeneration.getInstance().getObjectByProjectAndIteration(VerProduct.class, p, iter);
