@@ -39,7 +39,7 @@ public class AcceptTermPdf {
         // The name is the project name without spaces, plus the hour string stripped of ':', '/'
         // and " - ". It is computed outside the try, so an exception here reaches the caller
         // instead of the dialog.
-        String path = project.getName().replace(" ", "") + "_TermoAceite_" + SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "") + ".pdf";
+        String path = project.getName().replace(" ", "").replaceAll("[\\\\/:*?\"<>|]", "") + "_TermoAceite_" + SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "") + ".pdf";
         FileOutputStream out = null;
 
         try {

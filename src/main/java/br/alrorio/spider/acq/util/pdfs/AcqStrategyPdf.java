@@ -48,7 +48,7 @@ public class AcqStrategyPdf {
 
         // Computed outside the try, so an exception while building the name reaches the caller
         // instead of the dialog.
-        String path = project.getName().replace(" ", "") + "_EstrategiaAquisicao_" + SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "") + ".pdf";
+        String path = project.getName().replace(" ", "").replaceAll("[\\\\/:*?\"<>|]", "") + "_EstrategiaAquisicao_" + SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "") + ".pdf";
         FileOutputStream out = null;
         try {
             // Obtém as estratégias de aquisição do projeto

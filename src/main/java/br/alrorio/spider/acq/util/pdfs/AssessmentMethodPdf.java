@@ -46,7 +46,7 @@ public class AssessmentMethodPdf {
 
         // Computed outside the try, so an exception while building the name reaches the caller
         // instead of the dialog.
-        String path = project.getName().replace(" ", "") + "_FormaAvaliacaoFornecedores_" + SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "") + ".pdf";
+        String path = project.getName().replace(" ", "").replaceAll("[\\\\/:*?\"<>|]", "") + "_FormaAvaliacaoFornecedores_" + SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "") + ".pdf";
         Document document = null;
         FileOutputStream out = null;
         try {

@@ -43,7 +43,7 @@ public class ComChannelPdf {
     public File exportComChannel(ComChannel comChannel, boolean open) {
         // Computed outside the try, so an exception here, such as a missing project, reaches the
         // caller instead of the error dialog.
-        String path = comChannel.getProject().getName().replace(" ", "") + "_CanalComunicacao_" + SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "") + ".pdf";
+        String path = comChannel.getProject().getName().replace(" ", "").replaceAll("[\\\\/:*?\"<>|]", "") + "_CanalComunicacao_" + SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "") + ".pdf";
 
         FileOutputStream out = null;
         try {

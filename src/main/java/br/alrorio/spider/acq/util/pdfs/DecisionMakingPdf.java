@@ -45,7 +45,7 @@ public class DecisionMakingPdf {
     // These lines run outside the try, so a null project or name throws to the caller instead of
     // reaching the error dialog.
     n1 = decision.getProject().getName();
-    n1 = n1.replace(" ", "");
+    n1 = n1.replace(" ", "").replaceAll("[\\\\/:*?\"<>|]", "");
 
     hour = SupportFunctions.getHour();
     hour = hour.replace(":", "");

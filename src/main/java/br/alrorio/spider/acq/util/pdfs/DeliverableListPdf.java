@@ -50,7 +50,7 @@ public class DeliverableListPdf {
 
     // These lines run outside the try, so a null project or name throws to the caller.
     n = p.getName();
-    n = n.replace(" ", "");
+    n = n.replace(" ", "").replaceAll("[\\\\/:*?\"<>|]", "");
 
     hour = SupportFunctions.getHour();
     hour = hour.replace(":", "");

@@ -51,7 +51,7 @@ public class ExpectationsAndResponsibilityPdf {
         // dialog. Spaces are removed from the name, and ':', '/' and ' - ' from the timestamp, to
         // keep a plain relative file name. For example, "Meu Projeto" gives
         // "MeuProjeto_ExpectativasResponsabilidades_<time>.pdf".
-        String path = project.getName().replace(" ", "") + "_ExpectativasResponsabilidades_" + SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "") + ".pdf";
+        String path = project.getName().replace(" ", "").replaceAll("[\\\\/:*?\"<>|]", "") + "_ExpectativasResponsabilidades_" + SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "") + ".pdf";
 
         FileOutputStream out = null;
         try {

@@ -46,7 +46,7 @@ public class IdentifyFactorsPdf {
 
         // Built outside the try, so a null project or name throws to the caller. Spaces, ':', '/'
         // and ' - ' are removed so the result is a plain relative file name.
-        String path = project.getName().replace(" ", "") + "_FatoresImportantesSelecaoFornecedor_" + SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "") + ".pdf";
+        String path = project.getName().replace(" ", "").replaceAll("[\\\\/:*?\"<>|]", "") + "_FatoresImportantesSelecaoFornecedor_" + SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "") + ".pdf";
         FileOutputStream out = null;
 
         try {

@@ -52,7 +52,7 @@ public class InsertionPlanPdf {
         // Evaluated before the try, so a null plan, project or project name throws to the caller
         // without the dialog. Spaces, ':', '/' and ' - ' are stripped to keep a usable relative
         // file name.
-        String path = insertionPlan.getProject().getName().replace(" ", "") + "_PlanoInsercao_" + SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "") + ".pdf";
+        String path = insertionPlan.getProject().getName().replace(" ", "").replaceAll("[\\\\/:*?\"<>|]", "") + "_PlanoInsercao_" + SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "") + ".pdf";
 
         FileOutputStream out = null;
         try {

@@ -46,7 +46,7 @@ public class NeedsPdf {
 		// Same file name scheme as the other exports: no ':' or '/' from the timestamp, no spaces
 		// from the project name, and a path relative to the working directory.
 		date = date.replace( ":", "").replace( "/", "").replace( " - ", "");
-		String path =  project.getName().replace(" ", "")+"_NecessidadeAquisicao_" +date+ ".pdf" ;
+		String path =  project.getName().replace(" ", "").replaceAll("[\\\\/:*?\"<>|]", "")+"_NecessidadeAquisicao_" +date+ ".pdf" ;
 
 		FileOutputStream out = null;
 		try {

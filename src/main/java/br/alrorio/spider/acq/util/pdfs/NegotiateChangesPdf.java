@@ -51,7 +51,7 @@ public class NegotiateChangesPdf {
 		 // Strips ':' and '/' from the timestamp so the file name holds no directory separator.
 		 // The relative path puts the file in the working directory.
 		 date = date.replace( ":", "").replace( "/", "").replace( " - ", "");
-		 String path =  project.getName().replace(" ", "")+"_NegociacaoMudancas_" +date+ ".pdf" ;
+		 String path =  project.getName().replace(" ", "").replaceAll("[\\\\/:*?\"<>|]", "")+"_NegociacaoMudancas_" +date+ ".pdf" ;
 		Document document = null;
 
 		try {

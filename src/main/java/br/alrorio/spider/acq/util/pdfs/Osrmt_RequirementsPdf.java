@@ -59,7 +59,7 @@ public class Osrmt_RequirementsPdf {
 		// The output path is relative, so the file lands in the process working directory. Spaces
 		// are stripped from the project name, and ':', '/' and ' - ' are stripped from the hour
 		// text so the name holds no path separators.
-		String path = project.getName().replace(" ", "")
+		String path = project.getName().replace(" ", "").replaceAll("[\\\\/:*?\"<>|]", "")
 				+ "_EspecificacaoRequisitos_"
 				+ SupportFunctions.getHour().replace(":", "").replace("/", "")
 						.replace(" - ", "") + ".pdf";

@@ -52,7 +52,7 @@ public class ResponsibilityPdf {
 	 * @return File Generated PDF
 	 */
 	public File exportResponsibility(Project project, boolean open) {
-		String path = project.getName().replace(" ", "") + "_Responsabilidades_"
+		String path = project.getName().replace(" ", "").replaceAll("[\\\\/:*?\"<>|]", "") + "_Responsabilidades_"
 				+ SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "") + ".pdf";
 		FileOutputStream out = null;
 		try {

@@ -55,7 +55,7 @@ public class RiskAnalysisPdf {
 	public File exportRisks(Project project, Iteration iteration, boolean open) {
 		// The path is relative to the working directory. Spaces, ':', '/' and ' - ' are stripped
 		// so the name stays a single file name.
-		String path = project.getName().replace(" ", "") + "_GerenciaRiscos_"
+		String path = project.getName().replace(" ", "").replaceAll("[\\\\/:*?\"<>|]", "") + "_GerenciaRiscos_"
 				+ SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "") + ".pdf";
 		Document document = null;
 		try {

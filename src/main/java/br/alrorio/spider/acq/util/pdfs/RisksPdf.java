@@ -50,7 +50,7 @@ public class RisksPdf {
         // with ":", "/" and " - " removed. "Meu Projeto" gives "MeuProjeto_PlanoRiscos_" plus the
         // stripped hour plus ".pdf". The name is relative, so it resolves against the working
         // directory.
-        String path = project.getName().replace(" ", "")
+        String path = project.getName().replace(" ", "").replaceAll("[\\\\/:*?\"<>|]", "")
                 + "_PlanoRiscos_"
                 + SupportFunctions.getHour()
                         .replace(":", "")

@@ -48,7 +48,7 @@ public class SelectedArtifactsPdf {
     public File exportArtifacts(Project project, Iteration iteration, boolean open) {
         // Built like the other reports: "Meu Projeto" gives "MeuProjeto_ArtefatosSelecionados_"
         // plus the hour with ":", "/" and " - " removed, plus ".pdf".
-        String path = project.getName().replace(" ", "")
+        String path = project.getName().replace(" ", "").replaceAll("[\\\\/:*?\"<>|]", "")
                 + "_ArtefatosSelecionados_"
                 + SupportFunctions.getHour()
                         .replace(":", "")

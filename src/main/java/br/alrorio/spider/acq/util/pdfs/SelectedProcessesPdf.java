@@ -48,7 +48,7 @@ public class SelectedProcessesPdf {
     public File exportProcesses(Project project, Iteration iteration, boolean open) {
         // "Meu Projeto" gives "MeuProjeto_ProcessosSelecionados_" plus the hour with ":", "/" and
         // " - " removed, plus ".pdf".
-        String path = project.getName().replace(" ", "")
+        String path = project.getName().replace(" ", "").replaceAll("[\\\\/:*?\"<>|]", "")
                 + "_ProcessosSelecionados_"
                 + SupportFunctions.getHour()
                         .replace(":", "")

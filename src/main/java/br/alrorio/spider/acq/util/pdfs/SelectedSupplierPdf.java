@@ -47,7 +47,7 @@ public class SelectedSupplierPdf {
     public File exportSelectedSuppliers(Project project, boolean open) {
         // "Meu Projeto" gives "MeuProjeto_FornecedoresSelecionados_" plus the hour with ":", "/"
         // and " - " removed, plus ".pdf".
-        String path = project.getName().replace(" ", "")
+        String path = project.getName().replace(" ", "").replaceAll("[\\\\/:*?\"<>|]", "")
                 + "_FornecedoresSelecionados_"
                 + SupportFunctions.getHour()
                         .replace(":", "")

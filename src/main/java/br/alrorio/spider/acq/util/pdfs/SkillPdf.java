@@ -40,7 +40,7 @@ public class SkillPdf {
         // Spaces are removed from the project name, and ":", "/" and " - " from the timestamp.
         // "Meu Projeto" gives "MeuProjeto_PerfisStakeholders_<stamp>.pdf" in the working
         // directory.
-        String path = project.getName().replace(" ", "") +"_PerfisStakeholders"+"_"+SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "")+".pdf";
+        String path = project.getName().replace(" ", "").replaceAll("[\\\\/:*?\"<>|]", "") +"_PerfisStakeholders"+"_"+SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "")+".pdf";
 
         FileOutputStream out = null;
         try {

@@ -44,7 +44,7 @@ public class StakeholderPdf {
         // Spaces are removed from the project name, and ":", "/" and " - " from the timestamp.
         // "Meu Projeto" gives "MeuProjeto_ListaStakeholders_<stamp>.pdf", resolved against the
         // working directory.
-        String path = project.getName().replace(" ", "") +"_ListaStakeholders"+"_"+SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "")+".pdf";
+        String path = project.getName().replace(" ", "").replaceAll("[\\\\/:*?\"<>|]", "") +"_ListaStakeholders"+"_"+SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "")+".pdf";
         FileOutputStream out = null;
 
         try {

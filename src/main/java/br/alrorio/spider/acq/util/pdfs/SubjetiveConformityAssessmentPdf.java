@@ -46,12 +46,12 @@ public class SubjetiveConformityAssessmentPdf {
 
         if(product instanceof ValProduct){
             valProduct = (ValProduct) product;
-            path = valProduct.getProject().getName().replace(" ", "") +"_AvaliacaoSubjetiva"+"_"+SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "")+".pdf";
+            path = valProduct.getProject().getName().replace(" ", "").replaceAll("[\\\\/:*?\"<>|]", "") +"_AvaliacaoSubjetiva"+"_"+SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "")+".pdf";
         }
 
         if(product instanceof VerProduct){
             verProduct = (VerProduct) product;
-            path = verProduct.getProject().getName().replace(" ", "") +"_AvaliacaoSubjetiva"+"_"+SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "")+".pdf";
+            path = verProduct.getProject().getName().replace(" ", "").replaceAll("[\\\\/:*?\"<>|]", "") +"_AvaliacaoSubjetiva"+"_"+SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "")+".pdf";
         }
         
         FileOutputStream out = null;

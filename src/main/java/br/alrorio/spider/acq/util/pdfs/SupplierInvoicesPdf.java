@@ -40,7 +40,7 @@ public class SupplierInvoicesPdf {
         
         // Spaces are removed from the project name, and ":", "/" and " - " from the timestamp.
         // "Meu Projeto" gives "MeuProjeto_Faturas_<stamp>.pdf" in the working directory.
-        String path = project.getName().replace(" ", "") +"_Faturas"+"_"+SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "")+".pdf";
+        String path = project.getName().replace(" ", "").replaceAll("[\\\\/:*?\"<>|]", "") +"_Faturas"+"_"+SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "")+".pdf";
 
         FileOutputStream out = null;
         try {

@@ -40,7 +40,7 @@ public class TermsTechAssessmentPdf {
         // This is built outside the try, so a null project or name throws to the caller instead of
         // reaching the dialog. ':' and '/' are stripped from the hour stamp because they cannot
         // appear in a file name on common systems.
-        String path = contract.getProject().getName().replace(" ", "") + "_ConsideracoesTecnicasSobreTermos_" + SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "") + ".pdf";
+        String path = contract.getProject().getName().replace(" ", "").replaceAll("[\\\\/:*?\"<>|]", "") + "_ConsideracoesTecnicasSobreTermos_" + SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "") + ".pdf";
 
         FileOutputStream out = null;
         try {

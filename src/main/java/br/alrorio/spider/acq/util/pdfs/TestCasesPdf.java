@@ -45,7 +45,7 @@ public class TestCasesPdf {
     public File exportTestCases(Project project, boolean open) {
 
         // This is computed before the empty check, so a null project or name throws to the caller.
-        String path = project.getName().replace(" ", "") + "_CasosTeste_" + SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "") + ".pdf";
+        String path = project.getName().replace(" ", "").replaceAll("[\\\\/:*?\"<>|]", "") + "_CasosTeste_" + SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "") + ".pdf";
 
         FileOutputStream out = null;
         try {

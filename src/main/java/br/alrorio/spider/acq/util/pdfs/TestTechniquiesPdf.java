@@ -44,7 +44,7 @@ public class TestTechniquiesPdf {
     public File exportTestTechniquies(Project project, boolean open) {
 
         // This is computed before the empty check, so a null project or name throws to the caller.
-        String path = project.getName().replace(" ", "") + "_TecnicasTesteProduto_" + SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "") + ".pdf";
+        String path = project.getName().replace(" ", "").replaceAll("[\\\\/:*?\"<>|]", "") + "_TecnicasTesteProduto_" + SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "") + ".pdf";
 
         try {
             // The same query runs again below. An empty result returns null silently, with no

@@ -51,7 +51,7 @@ public class ValProductsPdf {
         // The file name is relative, so the PDF goes to the working directory. Spaces are stripped
         // from the project name, and ":", "/" and " - " are stripped from the hour text, e.g. "Meu
         // Projeto" gives "MeuProjeto_ProdutosValidacao_" plus the hour digits and ".pdf".
-        String stringFile = p.getName().replace(" ", "") + "_ProdutosValidacao_" + SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "") + ".pdf";
+        String stringFile = p.getName().replace(" ", "").replaceAll("[\\\\/:*?\"<>|]", "") + "_ProdutosValidacao_" + SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "") + ".pdf";
 
         try {
             // If neither iter nor iter2 has products, no file is written and null comes back.

@@ -52,7 +52,7 @@ public class VerProductsPdf {
         // The file name is relative, so the PDF goes to the working directory. Spaces are stripped
         // from the project name, and ":", "/" and " - " are stripped from the hour text, e.g. "Meu
         // Projeto" gives "MeuProjeto_ProdutosVerificacao_" plus the hour digits and ".pdf".
-        String stringFile = p.getName().replace(" ", "") + "_ProdutosVerificacao_" + SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "") + ".pdf";
+        String stringFile = p.getName().replace(" ", "").replaceAll("[\\\\/:*?\"<>|]", "") + "_ProdutosVerificacao_" + SupportFunctions.getHour().replace(":", "").replace("/", "").replace(" - ", "") + ".pdf";
 
         FileOutputStream out = null;
         try {
