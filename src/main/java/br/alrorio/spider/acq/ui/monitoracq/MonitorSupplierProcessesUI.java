@@ -785,6 +785,8 @@ public class MonitorSupplierProcessesUI extends JPanel {
         if (DatabaseGeneration.getInstance().insert(checklist)) {
           jBChecklist1.setText("<html>" + buttonText + "<br>" + "Nome do Checklist: "
               + checklist.getChecklist() + "</html>");
+        } else {
+          checklist = null;
         }
       } else {
         checklist.setChecklist(name);

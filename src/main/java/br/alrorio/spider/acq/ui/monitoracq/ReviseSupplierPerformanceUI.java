@@ -1056,6 +1056,8 @@ public class ReviseSupplierPerformanceUI extends javax.swing.JPanel {
                 checklist.setIteration(iteration);
                 if(DatabaseGeneration.getInstance().insert(checklist)){
                     jBChecklist1.setText("<html>"+buttonText+"<br>Nome do Checklist: "+checklist.getChecklist()+"</html>");
+                }else{
+                    checklist = null;
                 }
             }else{
                 checklist.setChecklist(name);
@@ -1162,6 +1164,8 @@ public class ReviseSupplierPerformanceUI extends javax.swing.JPanel {
                 checklist2.setIteration(iteration);
                 if(DatabaseGeneration.getInstance().insert(checklist2)){
                     jBChecklist2.setText("<html>"+buttonText2+"<br>Nome do Checklist: "+checklist2.getChecklist()+"</html>");
+                }else{
+                    checklist2 = null;
                 }
             }else{
                 checklist2.setChecklist(name);

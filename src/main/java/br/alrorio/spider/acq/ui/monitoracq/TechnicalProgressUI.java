@@ -922,6 +922,9 @@ public class TechnicalProgressUI extends JPanel
 					// so repeated renames never nest the HTML.
 					jBChecklist1.setText("<html>"+buttonText + "<br>Nome do Checklist: "+checklist.getChecklist()+"</html>");
 				}
+				else{
+					checklist = null;
+				}
 			}
 			else{
 				checklist.setChecklist(name);

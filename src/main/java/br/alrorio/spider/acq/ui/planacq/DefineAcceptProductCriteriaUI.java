@@ -706,7 +706,9 @@ public class DefineAcceptProductCriteriaUI extends javax.swing.JPanel {
                 checklist.setChecklist(name);
                 checklist.setFunction(node.toString().replace(" (Concluído)", ""));
                 checklist.setProject(project);
-                DatabaseGeneration.getInstance().insert(checklist);
+                if (!DatabaseGeneration.getInstance().insert(checklist)) {
+                    checklist = null;
+                }
             }
             else {
                 checklist.setChecklist(name);

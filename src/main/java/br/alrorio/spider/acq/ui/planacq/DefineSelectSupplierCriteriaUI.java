@@ -702,7 +702,9 @@ public class DefineSelectSupplierCriteriaUI extends JPanel {
                 checklist.setFunction(node.toString().replace(" (Concluído)", ""));
                 checklist.setOptions("fornecedor");
                 checklist.setProject(project);
-                DatabaseGeneration.getInstance().insert(checklist);
+                if (!DatabaseGeneration.getInstance().insert(checklist)) {
+                    checklist = null;
+                }
             } else {
                 checklist.setChecklist(name);
                 DatabaseGeneration.getInstance().update(checklist);
@@ -738,7 +740,9 @@ public class DefineSelectSupplierCriteriaUI extends JPanel {
                 checklist1.setFunction(node.toString().replace(" (Concluído)", ""));
                 checklist1.setOptions("tecnica");
                 checklist1.setProject(project);
-                DatabaseGeneration.getInstance().insert(checklist1);
+                if (!DatabaseGeneration.getInstance().insert(checklist1)) {
+                    checklist1 = null;
+                }
             } else {
                 checklist1.setChecklist(name);
                 DatabaseGeneration.getInstance().update(checklist1);
@@ -763,7 +767,9 @@ public class DefineSelectSupplierCriteriaUI extends JPanel {
                 checklist2.setOptions("operacional");
                 checklist2.setProject(project);
 
-                DatabaseGeneration.getInstance().insert(checklist2);
+                if (!DatabaseGeneration.getInstance().insert(checklist2)) {
+                    checklist2 = null;
+                }
             } else {
 
                 checklist2.setChecklist(name);

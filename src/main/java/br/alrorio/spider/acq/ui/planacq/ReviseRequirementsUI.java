@@ -331,10 +331,12 @@ public class ReviseRequirementsUI extends javax.swing.JPanel {
 				checklist.setFunction(node.toString().replace(" (" + "Concluído" + ")", ""));
 				checklist.setProject(project);
 				// The button label changes only when the insert reports success. On failure,
-				// checklist stays non-null in memory, so the next save takes the update path.
+				// checklist goes back to null, so the next save inserts again.
 				if((DatabaseGeneration.getInstance()).insert(checklist)) {
 					jBChecklist1.setText("<html>" + buttonText + "<br>" + "Nome do Checklist"
 							+ ": "+ checklist.getChecklist() + "</html>");
+				} else {
+					checklist = null;
 				}
 			} else {
 				checklist.setChecklist(name);
