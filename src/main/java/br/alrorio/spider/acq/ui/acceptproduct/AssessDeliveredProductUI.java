@@ -883,8 +883,9 @@ public class AssessDeliveredProductUI extends JPanel
                 //SE O ARQUIVO FOI SELECIONADO...
                 if ( status == JFileChooser.APPROVE_OPTION ) {
                     this.verProduct.setReview( SupportFunctions.getBytesFromFile( jFCChecklist.getSelectedFile() ) );
-                    DatabaseGeneration.getInstance().update( this.verProduct );
-                    RegisterLog.registerLog( this.user.getEmail(), this.node.toString().replace( " (Conclu\u00EDdo)", "" ), "Alterou", this.verProduct.toString( this.verProduct ) );
+                    if ( DatabaseGeneration.getInstance().update( this.verProduct ) ) {
+                        RegisterLog.registerLog( this.user.getEmail(), this.node.toString().replace( " (Conclu\u00EDdo)", "" ), "Alterou", this.verProduct.toString( this.verProduct ) );
+                    }
                 }
             }
 
@@ -979,8 +980,9 @@ public class AssessDeliveredProductUI extends JPanel
                 int status = jFCChecklist.showOpenDialog( null );
                 if ( status == JFileChooser.APPROVE_OPTION ) {
                     this.valProduct.setReview( SupportFunctions.getBytesFromFile( jFCChecklist.getSelectedFile() ) );
-                    DatabaseGeneration.getInstance().update( this.valProduct );
-                    RegisterLog.registerLog( this.user.getEmail(), this.node.toString().replace( " (Conclu\u00EDdo)", "" ), "Alterou", this.valProduct.toString( this.valProduct ) );
+                    if ( DatabaseGeneration.getInstance().update( this.valProduct ) ) {
+                        RegisterLog.registerLog( this.user.getEmail(), this.node.toString().replace( " (Conclu\u00EDdo)", "" ), "Alterou", this.valProduct.toString( this.valProduct ) );
+                    }
                 }
             }
 

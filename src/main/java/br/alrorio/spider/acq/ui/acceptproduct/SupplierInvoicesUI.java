@@ -688,11 +688,14 @@ public class SupplierInvoicesUI extends javax.swing.JPanel {
 
 	private void jBClear2ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jBClear2ActionPerformed
 		// This takes the first channel of the project in the "monitor" iteration. If there is
-		// none, get(0) on the empty list throws before any dialog opens.
-		ComChannel comChannel = (ComChannel) DatabaseGeneration
-				.getInstance()
-				.getObjectByProjectAndIteration(ComChannel.class,
-						project, iterationTemp).get(0);
+		// none, a warning is shown instead of the email dialog.
+		ArrayList<ComChannel> channels = DatabaseGeneration.getInstance()
+				.getObjectByProjectAndIteration(ComChannel.class, project, iterationTemp);
+		if (channels.isEmpty()) {
+			JOptionPane.showMessageDialog(null, "Nenhum canal de comunicação foi cadastrado.", "Aviso", JOptionPane.WARNING_MESSAGE);
+			return;
+		}
+		ComChannel comChannel = (ComChannel) channels.get(0);
 		// The faded pane is shown before the email dialog opens on top of it. invoice is non-null
 		// here because this button is enabled only after a row click.
 		FadedPaneUI fadedPaneUI = new FadedPaneUI(parent);
