@@ -142,7 +142,9 @@ public class ManageUsersUITest {
 	@Test
 	public void f_deletesUserHereAndInRedmine() throws Exception {
 		TestData.seedUser("Eva", "eva@acq.br", "1234", TestData.db().getProfileByName("Analista"));
-		TestData.sql("INSERT INTO redmine.users (login, firstname, mail) VALUES ('eva@acq.br', 'Eva', 'eva@acq.br')");
+		TestData.sql("INSERT INTO redmine.users (id, login, firstname, mail) VALUES (900, 'eva@acq.br', 'Eva', 'eva@acq.br')",
+				"INSERT INTO redmine.members (id, user_id, project_id) VALUES (900, 900, 1)",
+				"INSERT INTO redmine.member_roles (member_id, role_id) VALUES (900, 3)");
 		driver.openMenu("Administração do Sistema", MENU);
 		JTable table = ProgramDriver.field(driver.screen(), "jTUsers");
 		driver.clickCell(driver.screen(), "jTUsers", tableRow("eva@acq.br"), ProgramDriver.execute(() -> table.getColumnCount() - 1));
@@ -153,6 +155,8 @@ public class ManageUsersUITest {
 			assertThat(tableRow("eva@acq.br")).isEqualTo(-1);
 			assertThat(count("redmine", "SELECT COUNT(*) FROM users WHERE login = 'eva@acq.br'")).isZero();
 		});
+		assertThat(count("redmine", "SELECT COUNT(*) FROM members WHERE user_id = 900")).isZero();
+		assertThat(count("redmine", "SELECT COUNT(*) FROM member_roles WHERE member_id = 900")).isZero();
 		assertThat(count("SPIDER_ACQ", "SELECT COUNT(*) FROM user WHERE email = 'eva@acq.br'")).isZero();
 		assertThat(logs(MENU, "Excluiu")).isEqualTo(1);
 	}
