@@ -90,6 +90,14 @@ public class AssessDeliveredProductUITest {
 	}
 
 	@Test
+	public void ab_exportsTheMonitoringProductsWhileThisIterationHasNone() throws Exception {
+		driver.click(AcceptData.open(ACTIVITY), "jBClear1");
+		File exported = pdf("_ProdutosVerificacao_");
+		assertThat(ProgramDriver.pdfText(exported)).contains("Relatório de Monitoramento");
+		exported.delete();
+	}
+
+	@Test
 	public void b_registersProductsForVerification() {
 		AssessDeliveredProductUI screen = AcceptData.open(ACTIVITY);
 		assertThat(column(screen, "jTVerArtifacts", 0)).containsExactly("Relatório de Monitoramento");

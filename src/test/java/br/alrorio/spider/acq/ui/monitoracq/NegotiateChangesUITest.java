@@ -203,4 +203,20 @@ public class NegotiateChangesUITest {
 		assertThat(contracts()).extracting(ContractFinal::getObservations).containsExactly("Contrato assinado");
 		assertThat(logActions(ACTIVITY)).endsWith("Alterou", "Excluiu");
 	}
+
+	@Test
+	public void i_backFromTheContractAnIssueWithoutAssessmentStartsBlank() throws Exception {
+		TestData.sql("INSERT INTO redmine.issues (id, project_id, tracker_id, status_id, subject, created_on) VALUES "
+				+ "(34, 7, 1, 1, 'Exportar notas fiscais', '2031-04-05 10:00:00')");
+		NegotiateChangesUI screen = open(driver, "1", ACTIVITY);
+		driver.selectTab(screen, "jTabbedPane1", "Atualizar Contrato");
+		driver.selectTab(screen, "jTabbedPane1", "Viabilidade Operacional");
+		assertThat(enabled(screen, "jBpdf")).isTrue();
+		assertThat(enabled(screen, "jBSave")).isFalse();
+
+		driver.clickCell(screen, "jTIssues", 0, 1);
+		driver.clickCell(screen, "jTIssues", 2, 1);
+		assertThat(text(screen, "jTAOperational1")).isEmpty();
+		assertThat(text(screen, "jTANegotiation")).isEmpty();
+	}
 }

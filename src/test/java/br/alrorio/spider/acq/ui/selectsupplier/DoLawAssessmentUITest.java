@@ -114,6 +114,18 @@ public class DoLawAssessmentUITest {
 		assertEquals(0, SelectionPhaseData.rowCount(driver.screen(), "jTProposals"));
 	}
 
+	@Test
+	public void test6_savingOnOpeningKeepsTheStoredConsiderations() {
+		SelectionPhaseData.relogin(driver, "dora@acq.br");
+		driver.openMenu("Selecionar Fornecedor", "Emitir Considerações Jurídicas Sobre os Termos");
+		driver.click(driver.screen(), "jButton1");
+		driver.ok("sucesso");
+
+		ContractTerms stored = TestData.db().findById(ContractTerms.class, last.getIdContract());
+		assertEquals("Foro fora do estado", stored.getLimitations());
+		assertEquals("Aprovado com Considerações", stored.getLawStatus());
+	}
+
 	@AfterClass
 	public static void tearDown() {
 		driver.cleanUp();

@@ -61,6 +61,16 @@ public class DoTechAssessmentUITest {
 	}
 
 	@Test
+	public void test0_savesWithTheFirstStatusWhenNoneWasChosen() {
+		driver.clickCell(screen, "jTTerms", 0, 0);
+		driver.type(screen, "jTAScope", "Módulo A");
+		driver.click(screen, "jBSave");
+		driver.ok("sucesso");
+
+		assertEquals("Em Avaliação", TestData.db().findById(ContractTerms.class, last.getIdContract()).getTechStatus());
+	}
+
+	@Test
 	public void test1_recordsTechnicalConsiderationsOnTheLastTerms() {
 		assertEquals(1, SelectionData.rowCount(screen, "jTTerms"));
 
