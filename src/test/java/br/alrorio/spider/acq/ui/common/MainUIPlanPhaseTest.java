@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * J133: right-click "Preparar Aquisição" → "Finalizar Preparar Aquisição", refused while an
+ * Right-click "Preparar Aquisição" → "Finalizar Preparar Aquisição", refused while an
  * activity of the phase is unfinished; once done the phase "Selecionar Fornecedor" opens and the
  * plan screens are read-only.
  */

@@ -32,7 +32,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** J121-J123: "Estabelecer Pacote de Solicitação". */
+/** "Estabelecer Pacote de Solicitação". */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BuildSolicitationPackageUITest {
 

@@ -19,7 +19,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** J97-J101: "Definir Critérios para Aceitação do S&SC" (finished through its box in MainUIPlanPhaseTest, reopening: see DefineStakeholdersUITest). */
+/** "Definir Critérios para Aceitação do S&SC" (finished through its box in MainUIPlanPhaseTest, reopening: see DefineStakeholdersUITest). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DefineAcceptProductCriteriaUITest {
 

@@ -19,7 +19,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** J71-J77: "Desenvolver Estratégia de Aquisição" (finished through its box in MainUIPlanPhaseTest, reopening: see DefineStakeholdersUITest). */
+/** "Desenvolver Estratégia de Aquisição" (finished through its box in MainUIPlanPhaseTest, reopening: see DefineStakeholdersUITest). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DefineAcqStrategyUITest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * J85-J94: "Estabelecer Plano de Medição", whose ten buttons open Spider-MPlan's web pages for
+ * "Estabelecer Plano de Medição", whose ten buttons open Spider-MPlan's web pages for
  * the organizational unit and the project (finished through its box in MainUIPlanPhaseTest, reopening: see DefineStakeholdersUITest).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

@@ -16,7 +16,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** J43-J46: "Estabelecer Necessidades e Resultados Pretendidos". */
+/** "Estabelecer Necessidades e Resultados Pretendidos". */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DefineNeedsUITest {
 

@@ -18,7 +18,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** J53-J56: "Definir e Priorizar os Requisitos" (requirements kept by OSRMT). */
+/** "Definir e Priorizar os Requisitos" (requirements kept by OSRMT). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DefineRequirementsUITest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * J80-J82: "Definir Cronograma da Aquisição", whose three buttons start OpenProj
+ * "Definir Cronograma da Aquisição", whose three buttons start OpenProj
  * (OpenProj/openproj.jar, not installed here: the program says it could not start it and the
  * screen stays usable). Finished through its box in MainUIPlanPhaseTest, reopening: see DefineStakeholdersUITest.
  */

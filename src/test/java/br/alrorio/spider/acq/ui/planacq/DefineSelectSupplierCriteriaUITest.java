@@ -16,7 +16,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** J104-J110: "Definir Critérios para Seleção do Fornecedor" (finished through its box in MainUIPlanPhaseTest, reopening: see DefineStakeholdersUITest). */
+/** "Definir Critérios para Seleção do Fornecedor" (finished through its box in MainUIPlanPhaseTest, reopening: see DefineStakeholdersUITest). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DefineSelectSupplierCriteriaUITest {
 

@@ -14,7 +14,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** J47-J52: "Definir Interessados no Projeto". */
+/** "Definir Interessados no Projeto". */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DefineStakeholdersUITest {
 

@@ -16,7 +16,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** J113-J118: "Elaborar Plano da Aquisição" (finished through its box in MainUIPlanPhaseTest, reopening: see DefineStakeholdersUITest). */
+/** "Elaborar Plano da Aquisição" (finished through its box in MainUIPlanPhaseTest, reopening: see DefineStakeholdersUITest). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DevelopAcqPlanUITest {
 

@@ -18,7 +18,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** J64-J68: "Realizar Análise de Viabilidade Técnica" (finished through its box in MainUIPlanPhaseTest, reopening: see DefineStakeholdersUITest). */
+/** "Realizar Análise de Viabilidade Técnica" (finished through its box in MainUIPlanPhaseTest, reopening: see DefineStakeholdersUITest). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DoTechViabilityUITest {
 

@@ -20,7 +20,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** J124-J127: "Identificar Potenciais Fornecedores" (finished through its box in MainUIPlanPhaseTest, reopening: see DefineStakeholdersUITest). */
+/** "Identificar Potenciais Fornecedores" (finished through its box in MainUIPlanPhaseTest, reopening: see DefineStakeholdersUITest). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class IdentifySuppliersUITest {
 
@@ -45,7 +45,7 @@ public class IdentifySuppliersUITest {
 		TestData.db().silentInsert(supplier);
 	}
 
-	/** A checklist "Definir Critérios para Seleção do Fornecedor" leaves (J106-J107). */
+	/** A checklist "Definir Critérios para Seleção do Fornecedor" leaves. */
 	private static void checklist(String options, String name) {
 		Checklist checklist = new Checklist();
 		checklist.setFunction(MenuTree.CRITERION_SUPPLIERS);

@@ -29,8 +29,8 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * J130 up to the e-mail dialog (SendingEmailUI sends the mail and has tests of its own):
- * "Distribuir Documentação da Aquisição". Finished through its box in MainUIPlanPhaseTest, reopening: see DefineStakeholdersUITest.
+ * "Distribuir Documentação da Aquisição", up to the e-mail dialog (SendingEmailUI sends the mail and has
+ * tests of its own). Finished through its box in MainUIPlanPhaseTest, reopening: see DefineStakeholdersUITest.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SendPackageUITest {

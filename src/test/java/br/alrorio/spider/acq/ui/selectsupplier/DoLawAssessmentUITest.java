@@ -23,7 +23,7 @@ import org.junit.runners.MethodSorters;
 
 /**
  * "Emitir Considerações Jurídicas Sobre os Termos" as Dora, the legal user of the contract terms
- * negotiated with Alfa, the winner (J161-J164).
+ * negotiated with Alfa, the winner.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DoLawAssessmentUITest {

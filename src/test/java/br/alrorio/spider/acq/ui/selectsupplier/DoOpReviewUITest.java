@@ -25,7 +25,7 @@ import org.junit.runners.MethodSorters;
 
 /**
  * "Emitir Parecer Operacional" as Dora, the operational reviewer of Alfa's proposal and the
- * technical reviewer of Beta's (J143-J147).
+ * technical reviewer of Beta's.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DoOpReviewUITest {

@@ -23,7 +23,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** "Emitir Parecer Técnico" as Caio, the technical reviewer of Alfa's proposal (J137-J142). */
+/** "Emitir Parecer Técnico" as Caio, the technical reviewer of Alfa's proposal. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DoTechReviewUITest {
 

@@ -24,7 +24,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** "Garantir o Bom Entendimento dos Termos": the meetings on the terms with Alfa, the winner (J166, J167). */
+/** "Garantir o Bom Entendimento dos Termos": the meetings on the terms with Alfa, the winner. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GrantUnderstandmentUITest {
 

@@ -29,8 +29,8 @@ import org.junit.runners.MethodSorters;
 
 /**
  * "Emitir o Contrato": it opens once "Garantir o Bom Entendimento dos Termos" is finished on its
- * screen (J168); the signed contract with Alfa, the winner (J170-J172); then the end of the
- * supplier selection phase from the menu's popup (J174) and the read-only screens after it.
+ * screen; the signed contract with Alfa, the winner; then the end of the
+ * supplier selection phase from the menu's popup and the read-only screens after it.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class UploadContractUITest {

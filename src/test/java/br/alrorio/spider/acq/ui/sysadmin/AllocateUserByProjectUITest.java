@@ -24,7 +24,7 @@ import org.junit.runners.MethodSorters;
 
 /**
  * The allocation dialog of a project, opened from "Gerenciar Projetos de Aquisição": allocate a user
- * (J33) and remove them (J34), Redmine first.
+ * and remove them, Redmine first.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AllocateUserByProjectUITest {

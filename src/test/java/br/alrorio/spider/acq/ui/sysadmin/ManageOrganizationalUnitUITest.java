@@ -23,7 +23,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** "Gerenciar Unidade Organizacional": register (J28) and alter (J29) the unit, Spider-MPlan first. */
+/** "Gerenciar Unidade Organizacional": register and alter the unit, Spider-MPlan first. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ManageOrganizationalUnitUITest {
 

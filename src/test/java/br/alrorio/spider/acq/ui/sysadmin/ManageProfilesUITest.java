@@ -43,8 +43,8 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * "Gerenciar Perfis de Acesso": create a profile with ticked menu functions (J36), load and alter it
- * (J37), delete it (J38), a repeated name refused, and the login and menu a user of the profile gets.
+ * "Gerenciar Perfis de Acesso": create a profile with ticked menu functions, load and alter it
+ *, delete it, a repeated name refused, and the login and menu a user of the profile gets.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ManageProfilesUITest {

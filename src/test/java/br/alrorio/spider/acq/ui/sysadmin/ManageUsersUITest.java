@@ -27,8 +27,8 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * "Gerenciar Usuários": create a user with password "1234" in Redmine first (J39), alter (J40),
- * reset the password (J42), delete (J41), and the refusals.
+ * "Gerenciar Usuários": create a user with password "1234" in Redmine first, alter,
+ * reset the password, delete, and the refusals.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ManageUsersUITest {
