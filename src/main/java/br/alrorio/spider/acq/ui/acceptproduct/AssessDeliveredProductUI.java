@@ -1061,7 +1061,7 @@ public class AssessDeliveredProductUI extends JPanel
             JOptionPane.showMessageDialog( null, "Nenhum canal de comunica\u00E7\u00E3o foi cadastrado.", "Aviso", JOptionPane.WARNING_MESSAGE );
             return;
         }
-        ComChannel channel = (ComChannel) channels.get( 0 );
+        ComChannel channel = channels.get( 0 );
         // The faded pane is made visible before the email dialog and is passed to it as its first
         // argument.
         FadedPaneUI fadedPaneUI = new FadedPaneUI( this.parent );

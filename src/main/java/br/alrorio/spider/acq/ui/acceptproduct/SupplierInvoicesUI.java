@@ -695,7 +695,7 @@ public class SupplierInvoicesUI extends javax.swing.JPanel {
 			JOptionPane.showMessageDialog(null, "Nenhum canal de comunicação foi cadastrado.", "Aviso", JOptionPane.WARNING_MESSAGE);
 			return;
 		}
-		ComChannel comChannel = (ComChannel) channels.get(0);
+		ComChannel comChannel = channels.get(0);
 		// The faded pane is shown before the email dialog opens on top of it. invoice is non-null
 		// here because this button is enabled only after a row click.
 		FadedPaneUI fadedPaneUI = new FadedPaneUI(parent);
