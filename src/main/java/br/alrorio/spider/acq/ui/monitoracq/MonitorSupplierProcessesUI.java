@@ -863,10 +863,11 @@ public class MonitorSupplierProcessesUI extends JPanel {
 
           if (status == JFileChooser.APPROVE_OPTION) {
             process.setReport(SupportFunctions.getBytesFromFile(jFCChecklist.getSelectedFile()));
-            DatabaseGeneration.getInstance().update(process);
-            RegisterLog.registerLog(user.getEmail(),
-                node.toString().replace(" (Concluído)", ""),
-                "Alterou", process.toString(process));
+            if (DatabaseGeneration.getInstance().update(process)) {
+              RegisterLog.registerLog(user.getEmail(),
+                  node.toString().replace(" (Concluído)", ""),
+                  "Alterou", process.toString(process));
+            }
           }
         }
       }

@@ -330,13 +330,15 @@ public class IdentifySuppliersUI extends javax.swing.JPanel {
                     // second tab.
                     if (identifiedSupplier.getChecklistFile() == null) {
                         identifiedSupplier.setChecklistFile(SupportFunctions.getBytesFromFile(jFCChecklist.getSelectedFile()));
-                        DatabaseGeneration.getInstance().insert(identifiedSupplier);
-                        RegisterLog.registerLog(user.getEmail(), node.toString().replace(" (Concluído)", ""), "Cadastrou", identifiedSupplier.toString(identifiedSupplier));
-                        loadTableData();
+                        if (DatabaseGeneration.getInstance().insert(identifiedSupplier)) {
+                            RegisterLog.registerLog(user.getEmail(), node.toString().replace(" (Concluído)", ""), "Cadastrou", identifiedSupplier.toString(identifiedSupplier));
+                            loadTableData();
+                        }
                     } else {
                         identifiedSupplier.setChecklistFile(SupportFunctions.getBytesFromFile(jFCChecklist.getSelectedFile()));
-                        DatabaseGeneration.getInstance().update(identifiedSupplier);
-                        RegisterLog.registerLog(user.getEmail(), node.toString().replace(" (Concluído)", ""), "Alterou", identifiedSupplier.toString(identifiedSupplier));
+                        if (DatabaseGeneration.getInstance().update(identifiedSupplier)) {
+                            RegisterLog.registerLog(user.getEmail(), node.toString().replace(" (Concluído)", ""), "Alterou", identifiedSupplier.toString(identifiedSupplier));
+                        }
                     }
                 }
             }

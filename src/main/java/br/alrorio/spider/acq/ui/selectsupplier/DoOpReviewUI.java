@@ -245,12 +245,13 @@ public class DoOpReviewUI extends JPanel {
                     int status = jFCChecklist.showOpenDialog(null);
                     if (status == JFileChooser.APPROVE_OPTION) {
                         identifiedSupplier.setOpReview(SupportFunctions.getBytesFromFile(jFCChecklist.getSelectedFile()));
-                        DatabaseGeneration.getInstance().update(identifiedSupplier);
-                        RegisterLog.registerLog(
-                                sessionUser.getEmail(),
-                                node.toString().replace(" (Concluído)", ""),
-                                "Alterou",
-                                identifiedSupplier.toString(identifiedSupplier));
+                        if (DatabaseGeneration.getInstance().update(identifiedSupplier)) {
+                            RegisterLog.registerLog(
+                                    sessionUser.getEmail(),
+                                    node.toString().replace(" (Concluído)", ""),
+                                    "Alterou",
+                                    identifiedSupplier.toString(identifiedSupplier));
+                        }
                     }
                 }
             }

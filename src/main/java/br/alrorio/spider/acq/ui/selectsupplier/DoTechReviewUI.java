@@ -263,11 +263,12 @@ public class DoTechReviewUI extends JPanel {
 					identifiedSupplier.setTechReview(SupportFunctions
 							.getBytesFromFile(jFCChecklist.getSelectedFile()));
 
-					DatabaseGeneration.getInstance().update(identifiedSupplier);
+					if (DatabaseGeneration.getInstance().update(identifiedSupplier)) {
 
-					RegisterLog.registerLog(sessionUser.getEmail(), node
-							.toString().replace(" (Concluído)", ""), "Alterou",
-							identifiedSupplier.toString(identifiedSupplier));
+						RegisterLog.registerLog(sessionUser.getEmail(), node
+								.toString().replace(" (Concluído)", ""), "Alterou",
+								identifiedSupplier.toString(identifiedSupplier));
+					}
 
 				}
 
