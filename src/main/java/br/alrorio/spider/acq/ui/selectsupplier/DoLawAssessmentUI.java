@@ -385,12 +385,7 @@ public class DoLawAssessmentUI extends JPanel {
 		
 		if(lastTerms.getUserlaw() != null && lastTerms.getUserlaw().equals(sessionUser)) {
 			terms = lastTerms;
-			jTAConsiderations.setText(terms.getConsiderations());
-			jTALimitations.setText(terms.getLimitations());
-			jTAScope.setText(terms.getScope());
-			jTAStrongestPoints.setText(terms.getStrongestPoints());
-			jTAWeakestPoints.setText(terms.getWeakestPoints());
-			jCBStatus.setSelectedItem(terms.getLawStatus() != null ? terms.getLawStatus() : jCBStatus.getItemAt(0));
+			showTerms();
 			// The id is stored as a string and the icon sits in the last column. The click handler
 			// relies on both.
 			tableModel.addRow(new Object[] {terms.getIdContract() + "", 
@@ -398,6 +393,18 @@ public class DoLawAssessmentUI extends JPanel {
 					new IconsCollection().pdfSmallIcon()});
 		}
     }
+
+	/**
+	 * Fills the form with the current terms; a status never set shows the first item.
+	 */
+	private void showTerms() {
+		jTAConsiderations.setText(terms.getConsiderations());
+		jTALimitations.setText(terms.getLimitations());
+		jTAScope.setText(terms.getScope());
+		jTAStrongestPoints.setText(terms.getStrongestPoints());
+		jTAWeakestPoints.setText(terms.getWeakestPoints());
+		jCBStatus.setSelectedItem(terms.getLawStatus() != null ? terms.getLawStatus() : jCBStatus.getItemAt(0));
+	}
 	
 	/**
 	 * The helper returns the function record it saved, so the field is replaced with it. This lets
@@ -451,12 +458,7 @@ public class DoLawAssessmentUI extends JPanel {
 					ContractTerms.class, Integer.parseInt(
 				tableModel.getValueAt(line, 0).toString()));
 			
-			jTAConsiderations.setText(terms.getConsiderations());
-			jTALimitations.setText(terms.getLimitations());
-			jTAScope.setText(terms.getScope());
-			jTAStrongestPoints.setText(terms.getStrongestPoints());
-			jTAWeakestPoints.setText(terms.getWeakestPoints());
-			jCBStatus.setSelectedItem(terms.getLawStatus() != null ? terms.getLawStatus() : jCBStatus.getItemAt(0));
+			showTerms();
 			
 			// A click on the last column ("Ver Minuta") also opens the contract bytes as a
 			// temporary PDF file.
