@@ -38,16 +38,15 @@ public class Osrmt_DatabaseConnection {
                 config = configTemp;
             }
         }
-        // This lookup sits outside the try block. If no "osrmt" Config has ever been found, config
-        // is null and the NullPointerException reaches the caller instead of producing null. When
-        // several rows match, the last one wins.
-        JDBC_URL = config.getUrlDatabe();
-        JDBC_USER = config.getUserDatabase();
-        JDBC_PASSWORD = config.getPasswordDatabe();
-
         Connection con = null;
         PreparedStatement stmt = null;
         try {
+            // If no "osrmt" Config has ever been found, config is null and the method returns
+            // null. When several rows match, the last one wins.
+            JDBC_URL = config.getUrlDatabe();
+            JDBC_USER = config.getUserDatabase();
+            JDBC_PASSWORD = config.getPasswordDatabe();
+
             //Obtém a Conexão
             Class.forName(JDBC_DRIVER);
             con = DriverManager.getConnection(JDBC_URL, JDBC_USER, JDBC_PASSWORD);

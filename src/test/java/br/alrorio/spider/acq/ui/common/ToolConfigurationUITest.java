@@ -3,6 +3,7 @@ package br.alrorio.spider.acq.ui.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -97,6 +98,7 @@ public class ToolConfigurationUITest {
 
 	@Test
 	public void b_theOtherToolsStoreTheFieldsTheirReadersUse() {
+		assertNull(Osrmt_DatabaseConnection.readRequirements("Projeto Alfa"));
 		DialogFixture dialog = open("jBOsrmt", OsrmtConfigurationUI.class);
 		driver.type(dialog.target(), "jTFUrlDatabase", TestData.toolUrl("osrmt"));
 		driver.type(dialog.target(), "jTFUserDatabase", "acq");
