@@ -3,6 +3,7 @@ package br.alrorio.spider.acq.jpa.entities;
 import br.alrorio.spider.acq.util.misc.SupportFunctions;
 
 import java.io.Serializable;
+import java.security.MessageDigest;
 import java.util.List;
 
 import javax.persistence.CascadeType;
@@ -44,8 +45,8 @@ public class User implements Serializable {
     private String email;
 
     /**
-     * The password, as typed (plain text). Read and written through getKey/setKey; the login
-     * query names it password.
+     * The password's salted digest (see SupportFunctions.hashKey), never the password as typed.
+     * Written through setKey and checked through isKey.
      */
     @Column(name = "password")
     private String password;
@@ -117,21 +118,32 @@ public class User implements Serializable {
     }
 
     /**
-     * Gets the password.
+     * Gets the password's digest.
      *
-     * @return the password
+     * @return the digest
      */
     public String getKey() {
         return password;
     }
 
     /**
-     * Sets the password.
+     * Sets the password, stored as a digest with a new salt.
      *
-     * @param password the new password
+     * @param password the new password, as typed
      */
     public void setKey(String password) {
-        this.password = password;
+        this.password = SupportFunctions.hashKey(password, null);
+    }
+
+    /**
+     * Tells whether the typed password is this user's.
+     *
+     * @param password the password, as typed
+     * @return true if it matches the stored digest
+     */
+    public boolean isKey(String password) {
+        return this.password != null && MessageDigest.isEqual(this.password.getBytes(),
+                SupportFunctions.hashKey(password, this.password).getBytes());
     }
 
     /**

@@ -58,6 +58,7 @@ import java.util.regex.Pattern;
 
 import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
+import javax.persistence.NoResultException;
 import javax.persistence.PersistenceException;
 import javax.persistence.Query;
 import javax.swing.JOptionPane;
@@ -466,13 +467,16 @@ public class DatabaseGeneration{
 	public User getUserByEmailAndPassword(String email, String password) throws Exception{ // retorna o usuário de acordo com o e-mail e a senha
 		StringBuffer buffer = new StringBuffer("select a from ");
 		buffer.append(User.class.getName());
-		buffer.append(" a where (email) = :email and (password) = :password");
+		buffer.append(" a where (email) = :email");
 
 		Query q = em.createQuery(buffer.toString());
 		q.setParameter("email", email);
-		q.setParameter("password", password);
 		
-		return (User) q.getSingleResult();
+		User user = (User) q.getSingleResult();
+		if (!user.isKey(password)) {
+			throw new NoResultException();
+		}
+		return user;
 	}
 	
 	public ArrayList<IdentifiedSupplier> getIdentifiedSuppliersByProject(Project project, boolean selected){ // retorna lista das propostas selecionadas (ou não selecionadas) no projeto

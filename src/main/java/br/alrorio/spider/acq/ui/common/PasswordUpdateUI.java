@@ -154,8 +154,8 @@ public class PasswordUpdateUI extends javax.swing.JDialog {
 	}
 
 	/**
-	 * Checks the form, the current password and the repetition, then stores the new password in
-	 * plain text, as the login compares it.
+	 * Checks the form, the current password and the repetition, then stores the new password
+	 * (as its digest, through setKey).
 	 */
 	private void jBSaveActionPerformed(ActionEvent evt) {
 		String currentPassword = new String(jPFCurrentPassword.getPassword());
@@ -165,7 +165,7 @@ public class PasswordUpdateUI extends javax.swing.JDialog {
 		if (!SupportFunctions.isFormFilled(jPanel1)) {
 			JOptionPane.showMessageDialog(null, "Preencha todas as informações!",
 					"Aviso", JOptionPane.WARNING_MESSAGE);
-		} else if (!currentPassword.equals(user.getKey())) {
+		} else if (!user.isKey(currentPassword)) {
 			JOptionPane.showMessageDialog(null,
 					"A senha atual informada não confere com a senha cadastrada!",
 					"Erro", JOptionPane.ERROR_MESSAGE);

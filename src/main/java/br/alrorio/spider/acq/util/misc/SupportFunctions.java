@@ -14,15 +14,19 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.text.Normalizer;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Collection;
+import java.util.Base64;
 import java.util.Date;
 import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 import javax.persistence.Entity;
 import javax.persistence.Id;
 import javax.swing.ImageIcon;
@@ -236,6 +240,26 @@ public class SupportFunctions {
 				hex.append(String.format("%02x", b));
 			}
 			return hex.toString();
+		} catch (Exception ex) {
+			throw new IllegalStateException(ex);
+		}
+	}
+
+	/**
+	 * Resumo PBKDF2 (HMAC-SHA256) da senha, como "sal:resumo" em Base64. O sal vem do resumo
+	 * guardado, ou é sorteado quando este é null.
+	 */
+	public static String hashKey(String password, String stored) {
+		try {
+			byte[] salt = new byte[16];
+			if (stored == null) {
+				new SecureRandom().nextBytes(salt);
+			} else {
+				salt = Base64.getDecoder().decode(stored.split(":")[0]);
+			}
+			byte[] digest = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256")
+					.generateSecret(new PBEKeySpec(password.toCharArray(), salt, 120000, 256)).getEncoded();
+			return Base64.getEncoder().encodeToString(salt) + ":" + Base64.getEncoder().encodeToString(digest);
 		} catch (Exception ex) {
 			throw new IllegalStateException(ex);
 		}

@@ -2,6 +2,7 @@ package br.alrorio.spider.acq.ui.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
 import br.alrorio.spider.acq.ProgramDriver;
 import br.alrorio.spider.acq.TestData;
@@ -57,7 +58,7 @@ public class PasswordUpdateUITest {
 	}
 
 	@Test
-	public void a_refusesAnIncompleteFormAWrongCurrentPasswordAndADifferentRepetition() {
+	public void a_refusesAnIncompleteFormAWrongCurrentPasswordAndADifferentRepetition() throws Exception {
 		DialogFixture dialog = open();
 		driver.click(dialog.target(), "jBSave");
 		driver.ok("Preencha todas as informações!");
@@ -67,7 +68,7 @@ public class PasswordUpdateUITest {
 		driver.ok("A repetição da senha não confere com a nova senha informada!");
 		driver.click(dialog.target(), "jBBack");
 		assertFalse(dialog.target().isShowing());
-		assertEquals("segredo", TestData.db().getUserByEmail("ana@acq.br").getKey());
+		assertEquals("Ana", TestData.db().getUserByEmailAndPassword("ana@acq.br", "segredo").getName());
 	}
 
 	@Test
@@ -76,6 +77,7 @@ public class PasswordUpdateUITest {
 		fill(dialog, "segredo", "nova", "nova");
 		driver.ok("Operação realizada com sucesso!");
 		assertFalse(dialog.target().isShowing());
+		assertNotEquals("nova", TestData.db().getUserByEmail("ana@acq.br").getKey());
 
 		driver.click(driver.mainUI(), "jBExit");
 		DialogFixture login = WindowFinder.findDialog(LoginUI.class).withTimeout(20000).using(driver.robot);

@@ -2,6 +2,7 @@ package br.alrorio.spider.acq.ui.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import br.alrorio.spider.acq.ProgramDriver;
@@ -75,7 +76,7 @@ public class StartTest {
 		driver.ok("Operação realizada com sucesso!");
 
 		User user = TestData.db().getUserByEmail("admin@acq.br");
-		assertEquals("chave", user.getKey());
+		assertNotEquals("chave", user.getKey());
 		assertEquals("Administrador", user.getProfile().getName());
 		assertEquals(MenuTree.systemAdminOptions.length + MenuTree.planAcqOptions.length + MenuTree.slctSupOptions.length
 				+ MenuTree.monAcqOptions.length + 1 + MenuTree.acceptOptions.length, user.getProfile().getFunctions().size());

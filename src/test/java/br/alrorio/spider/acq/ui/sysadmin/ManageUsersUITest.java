@@ -80,7 +80,8 @@ public class ManageUsersUITest {
 		});
 		assertThat(count("SPIDER_ACQ", "SELECT COUNT(*) FROM user u JOIN profile p ON p.id_profile = u.profile"
 				+ " WHERE u.email = 'caio@acq.br' AND u.name = 'Caio Lima' AND u.job = 'Analista de Sistemas'"
-				+ " AND u.password = '1234' AND p.name = 'Analista'")).isEqualTo(1);
+				+ " AND u.password <> '1234' AND p.name = 'Analista'")).isEqualTo(1);
+		assertThat(TestData.db().getUserByEmailAndPassword("caio@acq.br", "1234").getName()).isEqualTo("Caio Lima");
 		assertThat(count("redmine", "SELECT COUNT(*) FROM users WHERE login = 'caio@acq.br' AND firstname = 'Caio Lima'")).isEqualTo(1);
 	}
 
@@ -117,7 +118,8 @@ public class ManageUsersUITest {
 		driver.yes("Deseja resetar a senha de acesso?");
 		driver.ok("Operação realizada com sucesso!");
 
-		assertThat(count("SPIDER_ACQ", "SELECT COUNT(*) FROM user WHERE email = 'caio.lima@acq.br' AND password = '1234'")).isEqualTo(1);
+		assertThat(count("SPIDER_ACQ", "SELECT COUNT(*) FROM user WHERE email = 'caio.lima@acq.br' AND password <> '1234'")).isEqualTo(1);
+		assertThat(TestData.db().getUserByEmailAndPassword("caio.lima@acq.br", "1234").getName()).isEqualTo("Caio Alves Lima");
 	}
 
 	@Test
