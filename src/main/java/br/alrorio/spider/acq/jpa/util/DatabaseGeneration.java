@@ -465,14 +465,7 @@ public class DatabaseGeneration{
 	}
 	
 	public User getUserByEmailAndPassword(String email, String password) throws Exception{ // retorna o usuário de acordo com o e-mail e a senha
-		StringBuffer buffer = new StringBuffer("select a from ");
-		buffer.append(User.class.getName());
-		buffer.append(" a where (email) = :email");
-
-		Query q = em.createQuery(buffer.toString());
-		q.setParameter("email", email);
-		
-		User user = (User) q.getSingleResult();
+		User user = getUserByEmail(email);
 		if (!user.isKey(password)) {
 			throw new NoResultException();
 		}
