@@ -1048,43 +1048,26 @@ public class NegotiateChangesUI extends javax.swing.JPanel {
             redMine_Issue = RedMine_DatabaseConnection.getIssueById(tableModel.getValueAt(jTIssues.getSelectedRow(), 0).toString());
             jBSave.setEnabled(true);
 
-            // The text areas are filled when a stored assessment exists. For an issue without
-            // one, the text areas are emptied.
+            // The text areas show the stored assessment. For an issue without one, they show an
+            // empty assessment, so they are emptied; issue stays null until Save.
             issue = DatabaseGeneration.getInstance().findById(IssueAssessment.class, redMine_Issue.getId());
 
-            if (issue != null) {
-                this.jTAOperational1.setText(issue.getOperational1());
-                this.jTAOperational2.setText(issue.getOperational2());
-                this.jTAOperational3.setText(issue.getOperational3());
-                this.jTAOperational4.setText(issue.getOperational4());
+            IssueAssessment shown = issue != null ? issue : new IssueAssessment();
+            this.jTAOperational1.setText(shown.getOperational1());
+            this.jTAOperational2.setText(shown.getOperational2());
+            this.jTAOperational3.setText(shown.getOperational3());
+            this.jTAOperational4.setText(shown.getOperational4());
 
-                this.jTATechnical1.setText(issue.getTechnical1());
-                this.jTATechnical2.setText(issue.getTechnical2());
-                this.jTATechnical3.setText(issue.getTechnical3());
-                this.jTATechnical4.setText(issue.getTechnical4());
+            this.jTATechnical1.setText(shown.getTechnical1());
+            this.jTATechnical2.setText(shown.getTechnical2());
+            this.jTATechnical3.setText(shown.getTechnical3());
+            this.jTATechnical4.setText(shown.getTechnical4());
 
-                this.jTAProject1.setText(issue.getProject1());
-                this.jTAProject2.setText(issue.getProject2());
-                this.jTAProject3.setText(issue.getProject3());
-                this.jTAProject4.setText(issue.getProject4());
-                this.jTANegotiation.setText(issue.getObservation());
-            } else {
-                this.jTAOperational1.setText("");
-                this.jTAOperational2.setText("");
-                this.jTAOperational3.setText("");
-                this.jTAOperational4.setText("");
-
-                this.jTATechnical1.setText("");
-                this.jTATechnical2.setText("");
-                this.jTATechnical3.setText("");
-                this.jTATechnical4.setText("");
-
-                this.jTAProject1.setText("");
-                this.jTAProject2.setText("");
-                this.jTAProject3.setText("");
-                this.jTAProject4.setText("");
-                this.jTANegotiation.setText("");
-            }
+            this.jTAProject1.setText(shown.getProject1());
+            this.jTAProject2.setText(shown.getProject2());
+            this.jTAProject3.setText(shown.getProject3());
+            this.jTAProject4.setText(shown.getProject4());
+            this.jTANegotiation.setText(shown.getObservation());
 
             // A click on the last column also opens the Redmine issue editor for this issue, after
             // the form has been loaded.
